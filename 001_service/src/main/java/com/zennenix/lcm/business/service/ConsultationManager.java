@@ -1,0 +1,22 @@
+package com.zennenix.lcm.business.service;
+
+import com.zennenix.lcm.common.entities.LifeCycleContextEntity;
+import com.zennenix.lcm.common.exception.DAOException;
+
+/**
+ * Service Life Cycle and Usages apis
+ *
+ */
+public interface ConsultationManager
+{
+    /**
+     * Get the LifeCycleContext linked to the given identifiers.
+     *
+     * @param msisdn to check
+     * @param sncode to check
+     * @return LifeCycleContextEntity
+     * @throws DAOException
+     */
+    public LifeCycleContextEntity getContextBySncodeAndMsisdn(String msisdn, String sncode) throws DAOException;
+
+}

@@ -1,0 +1,43 @@
+package com.zennenix.lcm.business.service;
+
+import com.zennenix.lcm.bpm.util.StateMachineRequest;
+import com.zennenix.lcm.common.exception.FunctionalException;
+import com.zennenix.lcm.common.exception.LCMContextRetryException;
+import com.zennenix.lcm.common.exception.TechnicalException;
+import com.zennenix.lcm.common.utility.StateMachineResponse;
+
+import java.util.Date;
+
+/**
+ * 
+ * Event Handler Service
+ *
+ */
+public interface EventHandlerManager
+{
+    /**
+     * 
+     * @param msisdn : The Customer Msisdn
+     * @param eventDate : The Event Date to use
+     * @param sncode : the Event Sncode
+     * @param eventName : the Event name
+     * @return the state machine request
+     * @throws LCMContextRetryException if exist
+     * @throws FunctionalException if exist
+     * @throws TechnicalException if exist
+     */
+     StateMachineRequest doEventhandler(String msisdn, Date eventDate, Long sncode, String eventName) throws LCMContextRetryException, FunctionalException, TechnicalException;
+
+     /**
+      * 
+      * @param msisdn : The Customer Msisdn
+      * @param eventDate : The Event Date to use
+      * @param sncode : the Event Sncode
+      * @param eventName : the Event name
+      * @return the state machine response
+      * @throws LCMContextRetryException if exist
+      * @throws FunctionalException if exist
+      * @throws TechnicalException if exist
+      */
+      StateMachineResponse handleEventAndCallToStateMachine(String msisdn, Date eventDate, Long sncode, String eventName) throws LCMContextRetryException, FunctionalException, TechnicalException;
+}

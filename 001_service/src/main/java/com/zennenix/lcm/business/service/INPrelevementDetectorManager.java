@@ -1,0 +1,24 @@
+package com.zennenix.lcm.business.service;
+
+import com.zennenix.lcm.common.entities.LifeCycleContextEntity;
+import com.zennenix.lcm.common.utility.PrelevementLine;
+
+import java.io.DataOutputStream;
+
+/**
+ * 
+ * PrelevementDetector Managment Service
+ *
+ */
+public interface INPrelevementDetectorManager
+{
+    /**
+      * detect the Prelevement For the given line.
+      * @param prelevmentLine the prelevment lines rom the file
+      * @param lcmContext the LcmContext linked to the prelevment line
+      * @param msisdn the msisdn of the prelevment
+      * @param logEventData the stream to write event data to
+      */
+    void detectPrelevment(PrelevementLine prelevmentLine, LifeCycleContextEntity lcmContext, String msisdn, DataOutputStream logEventData);
+    
+}

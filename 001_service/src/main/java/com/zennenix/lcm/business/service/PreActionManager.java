@@ -1,0 +1,77 @@
+package com.zennenix.lcm.business.service;
+
+import com.zennenix.lcm.common.entities.LifeCyclePreActionEntity;
+import com.zennenix.lcm.common.exception.DAOException;
+
+import java.util.List;
+
+/**
+ * PreActionManager service
+ *
+ */
+public interface PreActionManager
+{
+    /**
+     *
+     * @return Long
+     * @throws DAOException
+     */
+    Long lastPreActionId() throws DAOException;
+    
+    /**
+    *
+    * @return Long
+    * @throws DAOException
+    */
+   Long lastIdPreAction() throws DAOException;
+    
+
+    /**
+     * To update PreAction
+     *
+     * @param preAction
+     *            is the preAction entity
+     * @throws DAOException
+     */
+    void updatePreAction(LifeCyclePreActionEntity preAction) throws DAOException;
+
+    /**
+     * To persist PreAction into DB
+     *
+     * @param preAction
+     *            is the preAction entity.
+     * @throws DAOException
+     */
+    void addPreAction(LifeCyclePreActionEntity preAction) throws DAOException;
+
+    /**
+     * To get the value of a parameter.
+     *
+     * @param parameterName
+     *            is the parameter name to get its value.
+     * @param sncode
+     *            is the sncode
+     * @param stateName
+     *            is the state name
+     * @return String value of parameter
+     * @throws DAOException
+     */
+    String getPreActionParameterValueById(String parameterName, Long sncode, String stateName) throws DAOException;
+
+    /**
+     *
+     * @param idPreAction
+     * @return List<LifeCyclePreActionEntity>
+     * @throws DAOException
+     */
+    List<LifeCyclePreActionEntity> getPreActionsByIdPreAction(Long idPreAction) throws DAOException;
+
+    /**
+     * @param idPreAction
+     * @param parameterName
+     * @param stateName
+     * @return String
+     * @throws DAOException
+     */
+    String getValueByParameterAndStateAnsSncode(Long idPreAction, String parameterName, String stateName) throws DAOException;
+}

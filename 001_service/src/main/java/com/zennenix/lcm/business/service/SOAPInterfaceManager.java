@@ -1,0 +1,11 @@
+package com.zennenix.lcm.business.service;
+
+/**
+ * 
+ * SOAP Interface Service
+ *
+ */
+public interface SOAPInterfaceManager
+{
+
+}

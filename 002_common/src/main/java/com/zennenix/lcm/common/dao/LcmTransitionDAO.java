@@ -1,0 +1,53 @@
+package com.zennenix.lcm.common.dao;
+
+import com.zennenix.lcm.common.entities.LifeCycleServiceEntity;
+import com.zennenix.lcm.common.entities.LifeCycleStateEntity;
+import com.zennenix.lcm.common.entities.LifeCycleTransitionEntity;
+import com.zennenix.lcm.common.exception.DAOException;
+
+import java.util.List;
+
+public interface LcmTransitionDAO extends	GenericDAO<LifeCycleTransitionEntity>{
+	
+	/**
+	 * Finds the transition leaving actualState on event for one service code. CacheDAO has a
+	 * variant that also filters on doPreAction.
+	 */
+	public LifeCycleTransitionEntity getTransition(Long sncode, String actualState, String event) throws DAOException;
+	
+	public LifeCycleTransitionEntity getTransitionById(Long idTransition) throws DAOException;
+	
+	/**
+	 * doPreAction is a primitive boolean here, while CacheDAO.getTransition takes an Integer.
+	 */
+	public LifeCycleTransitionEntity getTransitionByEventAndTargetDescriptionKOAndDoPreActionAndSncode(String event, String targetDescriptionKO, boolean doPreAction,
+					Long sncode) throws DAOException;
+	
+	public Long getLastTransitionId() throws DAOException;
+	
+	public LifeCycleTransitionEntity getTransitionBySourceState(LifeCycleStateEntity sourceState) throws DAOException;
+	
+	/**
+	 * The list variants take state names as strings, while the single-result forms take state
+	 * entities.
+	 */
+	public List<LifeCycleTransitionEntity> getListTransitionBySourceState(String StateName) throws DAOException;
+	
+	public LifeCycleTransitionEntity getTransitionByTargetStateOk(LifeCycleStateEntity stateOk) throws DAOException;
+	
+	public List<LifeCycleTransitionEntity> getListTransitionByTargetStateOk(String StateOk) throws DAOException;
+	
+	public List<LifeCycleTransitionEntity> getListTransitionBytargetStateKo(String StateKo) throws DAOException;
+	
+	public LifeCycleTransitionEntity getTransitionBytargetStateKo(LifeCycleStateEntity stateKo) throws DAOException;
+	
+	public LifeCycleTransitionEntity getTransitionByService(LifeCycleServiceEntity service) throws DAOException;
+	
+	public List<LifeCycleTransitionEntity> getTransitionsByService(LifeCycleServiceEntity service) throws DAOException;
+	
+	/**
+	 * Looks a transition up by source state name within one service code.
+	 */
+	public LifeCycleTransitionEntity getTransitionBySouceStateName(Long sncode, String sourceStateName) throws DAOException;
+
+}

@@ -1,0 +1,13 @@
+package com.zennenix.lcm.common.dao;
+
+import com.zennenix.lcm.common.entities.LcmUsersAdminEntity;
+import com.zennenix.lcm.common.exception.DAOException;
+
+public interface LcmUsersAdminDAO extends	GenericDAO<LcmUsersAdminEntity>{
+	
+	/**
+	 * Last user id lookup, returned as a boxed Long.
+	 */
+	public Long getLastIdUser() throws DAOException;
+	
+}

@@ -1,0 +1,36 @@
+package com.zennenix.lcm.common.dao.impl;
+
+import com.zennenix.lcm.common.dao.LcmBatchHistoryDAO;
+import com.zennenix.lcm.common.entities.LifeCycleBatchHistoryEntity;
+import com.zennenix.lcm.common.exception.DAOException;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.impl.LogFactoryImpl;
+
+/**
+ * Writes batch history rows through the inherited persist; it has no Spring stereotype annotation
+ * of its own.
+ */
+public class LcmBatchHistoryDAOImpl extends
+		GenericDAOImpl<LifeCycleBatchHistoryEntity> implements
+		LcmBatchHistoryDAO {
+
+	private static final Log LOG = LogFactoryImpl
+			.getLog(LcmBatchHistoryDAOImpl.class);
+
+	@Override
+	public void saveLcmBatchHistory(
+			LifeCycleBatchHistoryEntity lifeCycleBatchHistoryEntity)
+			throws DAOException {
+		// Any failure is only logged and never rethrown, so callers never receive the declared
+		// DAOException from this method.
+		try {
+			persist(lifeCycleBatchHistoryEntity);
+		} catch (Exception e) {
+			LOG.error(new StringBuilder(
+					"com.zennenix.lcm.common.dao.LcmBatchHistoryDAOImpl.java.saveLcmContextHistory Exception:")
+					.append(e.getMessage()).toString());
+		}
+	}
+
+}

@@ -1,0 +1,54 @@
+package com.zennenix.lcm.common.utility;
+
+import java.text.MessageFormat;
+
+import org.apache.commons.configuration.Configuration;
+import org.apache.commons.configuration.PropertiesConfiguration;
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.impl.LogFactoryImpl;
+
+public class LoggingUtiliy {
+
+    private static final String MESSAGE_CONFIG_FILE = "message.properties";
+	
+	private static final Log LOG = LogFactoryImpl.getLog(LoggingUtiliy.class);
+	
+	public static String getLogMessageFromKey(String keyLog) {
+		return loadTestProperties().getString(keyLog);
+	}
+
+	public static String getLogMessageFromKey(String keyLog, String[] params) {
+		String logValues = MessageFormat.format(loadTestProperties().getString(keyLog), (Object)params);
+		return logValues;
+	}
+
+	public static String getLogMessageFromKey(String keyLog, String param) {
+		// The stored message uses MessageFormat placeholders, here {0}. The overloads below fill
+		// {0} to {1} and {0} to {2}.
+		String logValues = MessageFormat.format(loadTestProperties().getString(keyLog), param);
+		return logValues;
+	}
+	
+	public static String getLogMessageFromKey(String keyLog, String param1, String param2) {
+		String logValues = MessageFormat.format(loadTestProperties().getString(keyLog), param1, param2);
+		return logValues;
+	}
+
+	public static String getLogMessageFromKey(String keyLog, String param1, String param2, String param3) {
+		String logValues = MessageFormat.format(loadTestProperties().getString(keyLog), param1, param2, param3);
+		return logValues;
+	}
+	
+	/**
+	 * message.properties is read again on every call, with nothing cached. On failure this returns
+	 * null, so the calling getLogMessageFromKey throws NullPointerException.
+	 */
+	private static Configuration loadTestProperties() {
+	    try {
+	        return new PropertiesConfiguration(MESSAGE_CONFIG_FILE);
+	    } catch (Exception e) {
+	    	LOG.error("com.zennenix.lcm.common.utility.LoggingUtiliy.java.loadTestProperties Exception:" + e.getMessage());
+	    	return null;
+	    }
+	}	
+}
