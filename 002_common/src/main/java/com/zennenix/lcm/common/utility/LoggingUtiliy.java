@@ -18,7 +18,7 @@ public class LoggingUtiliy {
 	}
 
 	public static String getLogMessageFromKey(String keyLog, String[] params) {
-		String logValues = MessageFormat.format(loadTestProperties().getString(keyLog), (Object)params);
+		String logValues = MessageFormat.format(loadTestProperties().getString(keyLog), (Object[]) params);
 		return logValues;
 	}
 

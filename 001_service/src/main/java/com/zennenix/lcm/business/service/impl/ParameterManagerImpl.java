@@ -80,9 +80,9 @@ public class ParameterManagerImpl implements ParameterManager {
     @SuppressWarnings("unchecked")
     @Override
     public void loadLcmContext(final LifeCycleContextEntity lifeCycleContextEntity) throws DAOException {
-        // Only the argument's runtime class reaches the DAO, so the argument itself is never
-        // filled in and nothing is returned. A null argument fails at getClass().
-        lcmContextDAO.loadEntity(lifeCycleContextEntity.getClass());
+        // Looks the context up by the argument's key; the argument itself is not filled in and
+        // nothing is returned.
+        lcmContextDAO.loadEntity(lifeCycleContextEntity.getId());
 
     }
 
