@@ -4,20 +4,18 @@ import java.io.Serializable;
 
 import javax.persistence.Column;
 import javax.persistence.MappedSuperclass;
-import javax.persistence.Version;
 
 /**
- * Base of every entity. The VERSION column is the optimistic-lock counter that Hibernate raises on
- * each update; native updates raise it by hand.
+ * Base of every entity. VERSION counts the changes of a row: the native updates of the contract
+ * and MSISDN operations raise it, and it starts at 0.
  */
 @MappedSuperclass
 public abstract class AbstractEntity implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    @Version
     @Column(name = "VERSION")
-    private Long version;
+    private Long version = 0L;
 
     public Long getVersion() {
         return version;

@@ -12,7 +12,7 @@ import org.hibernate.annotations.NamedQuery;
  * yields several rows. findAllIPs returns the whole table.
  */
 @NamedQueries({
-    @NamedQuery(name = "LcmWsAuthorizedIpEntity.getLcmWsUserByIPList", query = "select authorizedIp from LcmWsAuthorizedIpEntity authorizedIp where authorizedIp.id.ipAddress=:pIpAddress)"),
+    @NamedQuery(name = "LcmWsAuthorizedIpEntity.getLcmWsUserByIPList", query = "select authorizedIp from LcmWsAuthorizedIpEntity authorizedIp where authorizedIp.id.ipAddress=:pIpAddress"),
     @NamedQuery(name = "LcmWsAuthorizedIpEntity.findAllIPs", query = "select authorizedIp from LcmWsAuthorizedIpEntity authorizedIp")
 })
 

@@ -7,7 +7,6 @@ import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
@@ -22,10 +21,10 @@ public class LifeCycleBatchHistoryEntity extends AbstractEntity {
     public static final String TABLE_NAME = "LCM_BATCH_HISTORY";
     private static final long serialVersionUID = 1L;
 
-    // Taken from the sequence at persist, so callers can read it right after saving the row.
+    // An identity column: persist inserts the row at once, so callers can read the id right after
+    // saving it.
     @Id
-    @SequenceGenerator(name = "LCM_BATCH_HISTORY_SEQ", sequenceName = "lifecycle.LCM_BATCH_HISTORY_SEQ", allocationSize = 1)
-    @GeneratedValue(strategy = GenerationType.SEQUENCE, generator = "LCM_BATCH_HISTORY_SEQ")
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
     @Column(name = "ID")
     private Long id;
 

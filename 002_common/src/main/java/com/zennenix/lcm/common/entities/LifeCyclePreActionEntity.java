@@ -18,7 +18,7 @@ import org.hibernate.annotations.NamedQuery;
 @NamedQueries({
 		@NamedQuery(name = "LifeCyclePreActionEntity.getPreactionByAction", query = "select preaction from LifeCyclePreActionEntity preaction where preaction.action=:pAction"),
 		@NamedQuery(name = "LifeCyclePreActionEntity.getDistinctPreAction", query = "select distinct preaction.action from LifeCyclePreActionEntity preaction where preaction.idPreAction=:pIdPreAction"),
-		@NamedQuery(name = "LifeCyclePreactionEntity.getPreactionByIdPreaction", query = "select preaction from  LifeCyclePreActionEntity preAction where preaction.idPreAction=:pidPreaction"),
+		@NamedQuery(name = "LifeCyclePreactionEntity.getPreactionByIdPreaction", query = "select preaction from  LifeCyclePreActionEntity preaction where preaction.idPreAction=:pidPreaction"),
 		@NamedQuery(name = "LifeCyclePreActionEntity.getParameterValue", query = "select preAction.value from LifeCyclePreActionEntity preAction where preAction.idPreAction=:pIdPreAction and preAction.action.actionName=:pAction and actionParameter.id=:pActionParameter ") })
 @Table(name = "LCM_PRE_ACTION", schema = "lifecycle")
 @Entity

@@ -1,0 +1,18 @@
+package com.zennenix.lcm.stubs;
+
+import java.sql.Types;
+
+import org.hibernate.dialect.H2Dialect;
+import org.hibernate.type.StandardBasicTypes;
+
+/**
+ * Stand-in for Oracle: the H2 dialect, with the whole numbers of native query results read as
+ * BigDecimal, as Oracle's NUMBER gives them (the code casts count(*) to BigDecimal).
+ */
+public class OracleOnH2Dialect extends H2Dialect {
+
+    public OracleOnH2Dialect() {
+        registerHibernateType(Types.BIGINT, StandardBasicTypes.BIG_DECIMAL.getName());
+        registerHibernateType(Types.INTEGER, StandardBasicTypes.BIG_DECIMAL.getName());
+    }
+}
