@@ -3,14 +3,19 @@ package com.zennenix.lcm.bpm.service.impl;
 import com.zennenix.lcm.bpm.service.StateMachineManager;
 import com.zennenix.lcm.bpm.util.DynamicActionParameters;
 import com.zennenix.lcm.bpm.util.StateMachineRequest;
+import com.zennenix.lcm.business.service.impl.BaseCustomWSManagerImpl;
 import com.zennenix.lcm.common.constants.Constants;
 import com.zennenix.lcm.common.constants.RESULT;
 import com.zennenix.lcm.common.dao.CacheDAO;
 import com.zennenix.lcm.common.dao.LcmContextDAO;
 import com.zennenix.lcm.common.dao.LcmContextHistoryDAO;
+import com.zennenix.lcm.common.dao.LcmContextServiceParameterDAO;
+import com.zennenix.lcm.common.dao.LcmPreActionDAO;
 import com.zennenix.lcm.common.dao.LcmStateMachineHistoryDAO;
 import com.zennenix.lcm.common.dao.LifeCycleActionDAO;
+import com.zennenix.lcm.common.entities.LNKActionParameterEntity;
 import com.zennenix.lcm.common.entities.LifeCycleActionEntity;
+import com.zennenix.lcm.common.entities.LifeCycleActionParameterEntity;
 import com.zennenix.lcm.common.entities.LifeCycleContextEntity;
 import com.zennenix.lcm.common.entities.LifeCycleContextHistoryEntity;
 import com.zennenix.lcm.common.entities.LifeCycleStateEntity;
@@ -23,14 +28,20 @@ import com.zennenix.lcm.common.exception.TechnicalException;
 import com.zennenix.lcm.common.exception.TransitionNotExistException;
 import com.zennenix.lcm.common.utility.DateUtility;
 import com.zennenix.lcm.common.utility.FileUtility;
+import com.zennenix.lcm.common.utility.HttpRequestGeneric;
 import com.zennenix.lcm.common.utility.StateMachineResponse;
 import com.zennenix.lcm.common.utility.StringUtility;
 
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import javax.xml.soap.SOAPMessage;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.impl.LogFactoryImpl;
@@ -54,6 +65,10 @@ public class StateMachineManagerImpl implements StateMachineManager {
     private LcmStateMachineHistoryDAO lcmStateMachineHistoryDAO;
     @Autowired
     private LifeCycleActionDAO lifeCycleActionDAO;
+    @Autowired
+    private LcmPreActionDAO lcmPreActionDAO;
+    @Autowired
+    private LcmContextServiceParameterDAO lcmContextServiceParameterDAO;
 
     @Override
     public LcmContextDAO getLcmContextDAO() {
@@ -201,14 +216,75 @@ public class StateMachineManagerImpl implements StateMachineManager {
     }
 
     /**
-     * Runs one action for the subscriber of the parameters. idActionSet is the pre-action set id
+     * Runs one action for the subscriber of the parameters, by its type. Its parameters are
+     * resolved by their type and ordered by their name; idActionSet is the pre-action set id
      * (preAction) or the post-action set id, whose DEPENDED_TO_TRANSITION values the action takes.
+     * An HTTP_REQUEST posts them as a form to the "url" parameter; a WEB_SERVICE_REQUEST fills the
+     * XML_MESSAGE template with the others and sends it to WSDL, and succeeds on the
+     * "<OPERATION_NAMEResult>" element when OPERATION_NAME is given; a SPECIFIC_ACTION calls the
+     * boolean method METHODE_NAME of CLASS_NAME with the others as arguments.
      *
      * @return OK or KO
      */
     protected String executeAction(LifeCycleActionEntity action, Long idActionSet, DynamicActionParameters parameters, boolean preAction)
             throws TechnicalException {
-        LOG.error(new StringBuilder("Unknown action type for the action ").append(action.getActionName()).toString());
-        return RESULT.KO.toString();
+        Map<String, Object> values = new TreeMap<String, Object>();
+        for (LNKActionParameterEntity lnkParameter : cacheDAO.findAllActionsParametres(action.getActionName())) {
+            LifeCycleActionParameterEntity actionParameter = lnkParameter.getId().getActionParameter();
+            values.put(actionParameter.getId(), resolveParameterValue(action, actionParameter, lnkParameter.getValue(), idActionSet,
+                    parameters, preAction));
+        }
+        String actionType = action.getActionType().getActionType();
+        LOG.info(new StringBuilder("Running the action ").append(action.getActionName()).append(" (").append(actionType).append(") for ")
+                .append(parameters.getMsisdn()).toString());
+        boolean succeeded;
+        if (Constants.HTTP_REQUEST_ACTION_TYPE.equals(actionType)) {
+            String response = HttpRequestGeneric.callServiceRequest(values);
+            if (Constants.ADD_TO_BLACKLIST_CRBT_ACTION.equals(action.getActionName())
+                    || Constants.RESUME_FROM_BLACKLIST_CRBT_ACTION.equals(action.getActionName())) {
+                succeeded = Constants.ADD_DELETE_BLACKLIST_SUCESS_CODE_1.equals(response) || Constants.ADD_DELETE_BLACKLIST_SUCESS_CODE_2.equals(response);
+            } else {
+                succeeded = response != null && !RESULT.KO.toString().equals(response);
+            }
+        } else if (Constants.WEB_SERVICE_ACTION_TYPE.equals(actionType)) {
+            String wsURL = (String) values.remove(Constants.PARAMETER_WS_URL);
+            String template = (String) values.remove(Constants.XML_MESSAGE_RTCG_REQUEST);
+            String operationName = (String) values.remove(Constants.PARAMETER_WS_OPERATION_NAME);
+            SOAPMessage response = BaseCustomWSManagerImpl.sendSoapMessage(wsURL, template, values.values().toArray(new String[0]));
+            succeeded = RESULT.OK == BaseCustomWSManagerImpl.getResult(response,
+                    operationName == null ? null : Collections.singletonList("<" + operationName + "Result>"));
+        } else if (Constants.SPECIFIC_ACTION_TYPE.equals(actionType)) {
+            String className = (String) values.remove(Constants.PARAMETER_CLASS_NAME);
+            String methodName = (String) values.remove(Constants.PARAMETER_METHODE_NAME);
+            succeeded = HttpRequestGeneric.invokeMethode(className, methodName, values.values().toArray());
+        } else {
+            LOG.error(new StringBuilder("Unknown action type ").append(actionType).append(" of the action ").append(action.getActionName())
+                    .toString());
+            succeeded = false;
+        }
+        return (succeeded ? RESULT.OK : RESULT.KO).toString();
+    }
+
+    /**
+     * STATIC: the value of the action; DYNAMIC: the subscriber's value that the value names
+     * (MSISDN, SNCODE, VOMS_WS_REQUEST_PARAM_2 for the msisdn); DEPENDED_TO_TRANSITION: the value
+     * stored with the pre-action or post-action set; DEPENDED_TO_SERVICE: the subscriber's service
+     * parameter that the value names.
+     */
+    private String resolveParameterValue(LifeCycleActionEntity action, LifeCycleActionParameterEntity actionParameter, String value,
+            Long idActionSet, DynamicActionParameters parameters, boolean preAction) throws DAOException {
+        String parameterType = actionParameter.getParameterType();
+        if (Constants.DYNAMIC_PARAMETER_TYPE.equals(parameterType)) {
+            if (Constants.PARAMETER_VLAUE_MSISDN.equals(value) || Constants.PARAMETER_VLAUE_VOMS_MSISDN.equals(value)) {
+                return parameters.getMsisdn();
+            }
+            return Constants.PARAMETER_VLAUE_SNCODE.equals(value) ? String.valueOf(parameters.getSncode()) : null;
+        } else if (Constants.TRANSITION_DEPENDED_PARAMETER_TYPE.equals(parameterType)) {
+            return preAction ? lcmPreActionDAO.getActionParameterValue(actionParameter.getId(), idActionSet, action.getActionName())
+                    : cacheDAO.getActionParameterValue(actionParameter.getId(), idActionSet, action.getActionName());
+        } else if (Constants.SERVICE_DEPENDED_PARAMETER_TYPE.equals(parameterType)) {
+            return lcmContextServiceParameterDAO.getLcmContextServiceParameterValue(parameters.getMsisdn(), parameters.getSncode(), value);
+        }
+        return value;
     }
 }
