@@ -50,7 +50,8 @@ public class TimerManagerImpl implements TimerManager {
             List<Object[]> msisdnSncodeList = lcmContextDAO.getAllLcmContext(startResultPage, pageSize);
 
             LOG.info("Processing page " + i + " size " + msisdnSncodeList.size());
-            updateContextsNew(msisdnSncodeList);
+            // Fired contexts leave the selection; the next page starts after those that stayed.
+            startResultPage += updateContextsNew(msisdnSncodeList);
             nbProcessedContexts += msisdnSncodeList.size();
 
         }
@@ -60,9 +61,10 @@ public class TimerManagerImpl implements TimerManager {
         LOG.info("Processing of " + nbProcessedContexts + " contexts has taken " + duration + " seconds.");
     }
 
-    public void updateContextsNew(List<Object[]> msisdnSncodeList) throws ParseException, InterruptedException {
+    public int updateContextsNew(List<Object[]> msisdnSncodeList) throws ParseException, InterruptedException {
 
         LOG.info("msisdnSncodeList size = " + msisdnSncodeList.size());
+        int nbFiredContexts = 0;
 
         for (Object[] context : msisdnSncodeList) {
             LOG.info("Iteration sur le context [" + context[0].toString() + "," + context[1] + "]");
@@ -80,6 +82,7 @@ public class TimerManagerImpl implements TimerManager {
                 // The timer fires the DATE_ATTEINTE event at the current system time; post-actions
                 // run only on the response returned here.
                 StateMachineResponse stateMachineResponse = eventHandlerManager.handleEventAndCallToStateMachine("DATE_ATTEINTE", DateUtility.getTimeStampDateSystem(), sncode, msisdn);
+                nbFiredContexts++;
                 stateMachineManager.doPostActionAfterStateMachineCall(stateMachineResponse, sncode, msisdn);
                 long end = System.currentTimeMillis();
                 LOG.info("Event Handler and State Machine call has taken " + (end - st) + " ms for the context: [msisdn=" + msisdn + ",sncode=" + sncode + "]");
@@ -94,7 +97,7 @@ public class TimerManagerImpl implements TimerManager {
                 techException.printStackTrace();
             }
         }
-
+        return msisdnSncodeList.size() - nbFiredContexts;
     }
 
     public void setLcmContextDAO(LcmContextDAO lcmContextDAO) {
