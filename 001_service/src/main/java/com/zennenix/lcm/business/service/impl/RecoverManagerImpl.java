@@ -151,8 +151,9 @@ public class RecoverManagerImpl implements RecoverManager {
 									stateMachineRequest.setMsisdn(msisdn);
 									stateMachineRequest.setSncode(Long
 											.parseLong(sncode));
+									// The file holds the literal text "null" when no pre-action ran.
 									stateMachineRequest
-											.setResultActionEvent(resultAction);
+											.setResultActionEvent("null".equals(resultAction) ? null : resultAction);
 									stateMachineRequest
 											.setTransition(transition);
 									stateMachineRequest
