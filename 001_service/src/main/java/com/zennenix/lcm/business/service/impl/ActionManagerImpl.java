@@ -96,14 +96,14 @@ public class ActionManagerImpl implements ActionManager {
 	}
 
 	/**
-	 * refresh an action
+	 * update an action
 	 * @param action
 	 * @throws DAOException
 	 */
 	@Transactional(readOnly=false)
 	public void updateAction(LifeCycleActionEntity action)
 			throws DAOException {
-		lifeCycleActionDAO.refresh(action);
+		lifeCycleActionDAO.merge(action);
 		
 	}
 	

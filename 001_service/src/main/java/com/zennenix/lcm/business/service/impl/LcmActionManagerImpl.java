@@ -17,7 +17,7 @@ import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Read-only by default. Methods without their own annotation (getActionByName,
- * getLnkActionParameterByName, addLnkActionParameter) run read-only.
+ * getLnkActionParameterByName) run read-only.
  */
 @Service("lcmActionManager")
 @Transactional(readOnly=true)
@@ -116,6 +116,7 @@ public class LcmActionManagerImpl implements LcmActionManager  {
 	}
 
 	@Override
+	@Transactional(readOnly = false)
 	public void addLnkActionParameter(
 			LNKActionParameterEntity actionParameter) throws DAOException {
 		actionParameterDAO.persist(actionParameter);

@@ -180,6 +180,7 @@ public class LcmStateManagerImpl implements LcmStateManager {
     }
 
     @Override
+    @Transactional(readOnly = false)
     public void editLNKState(LNKStateParameter s) throws DAOException {
         stateParametersDAO.merge(s);
     }

@@ -14,6 +14,7 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.impl.LogFactoryImpl;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * ParameterManagerImpl.java
@@ -22,6 +23,7 @@ import org.springframework.stereotype.Service;
  * a la couche : ParameterManagerImpl implement ParameterManager
  *
  */
+@Transactional
 @Service("parameterManager")
 public class ParameterManagerImpl implements ParameterManager {
 

@@ -4,6 +4,7 @@ import com.zennenix.lcm.common.dao.LcmContextHistoryDAO;
 import com.zennenix.lcm.common.entities.LifeCycleContextHistoryEntity;
 import com.zennenix.lcm.common.exception.DAOException;
 
+import java.util.HashMap;
 import java.util.List;
 
 import javax.persistence.EntityManager;
@@ -87,9 +88,11 @@ public class LcmContextHistoryDAOImpl extends
 			query.append("select distinct lst.STATE_NAME from ")
 			.append(" lcm_transition tra,lcm_state lst where ")
 			.append(" lst.STATE_NAME in (tra.EVENT_NAME, tra.SOURCE_STATE,tra.TARGET_STATE_KO,tra.TARGET_STATE_OK) ")
-			.append(" and  tra.SNCODE=257");
+			.append(" and  tra.SNCODE=:pSncode");
+			HashMap<String, Object> queryParameters = new HashMap<String, Object>();
+			queryParameters.put("pSncode", sncode);
 
-			List<String> result = executeNativeQuery(query.toString(), null);
+			List<String> result = executeNativeQuery(query.toString(), queryParameters);
 			return result;
 
 		} catch (Exception e) {
@@ -106,8 +109,10 @@ public class LcmContextHistoryDAOImpl extends
 			// Each row holds event name, source state, OK target and KO target, in that order.
 			query.append(" select tra.event_name,tra.source_state, tra.target_state_ok,tra.target_state_ko from")
 			.append(" lcm_transition tra where ")
-			.append(" tra.SNCODE=257");
-			List<Object[]> result = executeNativeQuery(query.toString(), null);
+			.append(" tra.SNCODE=:pSncode");
+			HashMap<String, Object> queryParameters = new HashMap<String, Object>();
+			queryParameters.put("pSncode", sncode);
+			List<Object[]> result = executeNativeQuery(query.toString(), queryParameters);
 			return result;
 
 		} catch (Exception e) {
@@ -125,8 +130,10 @@ public class LcmContextHistoryDAOImpl extends
 			// return identical rows.
 			query.append(" select tra.event_name,tra.source_state, tra.target_state_ok,tra.target_state_ko from")
 			.append(" lcm_transition tra where ")
-			.append(" tra.SNCODE=257");
-			List<Object[]> result = executeNativeQuery(query.toString(), null);
+			.append(" tra.SNCODE=:pSncode");
+			HashMap<String, Object> queryParameters = new HashMap<String, Object>();
+			queryParameters.put("pSncode", sncode);
+			List<Object[]> result = executeNativeQuery(query.toString(), queryParameters);
 			return result;
 
 		} catch (Exception e) {
