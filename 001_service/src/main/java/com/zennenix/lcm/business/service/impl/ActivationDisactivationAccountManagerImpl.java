@@ -592,6 +592,7 @@ public class ActivationDisactivationAccountManagerImpl implements ActivationDisa
                                 lockResult.setLockResultStatus(0);
                             } catch (DAOException e) {
                                 lockResult.setLockResultStatus(1);
+                                txStatus.setRollbackOnly();
                                 e.printStackTrace();
                             }
                             txStatus.flush();

@@ -222,6 +222,7 @@ public class ContractManagerImpl implements ContractManager {
 			lifeCycleWSHistoryEntity.setCreationDate(DateUtility.getTimeStampDateSystem());
 			lifeCycleWSHistoryEntity.setDescription(e.getMessage());
 			LOG.error("com.zennenix.lcm.business.service.ContractManagerImpl.java "+wsName+" Exception"+e.getMessage());
+			lifeCycleWSHistoryDAO.saveLcmWSHistory(lifeCycleWSHistoryEntity);
 			throw new TechnicalException(lifeCycleWSHistoryEntity.getId().toString(),e.getMessage());
 		}finally{
 			/** Save Life Cycle Ws History **/
@@ -745,6 +746,7 @@ public class ContractManagerImpl implements ContractManager {
 					lockResult.setLockResultStatus(0);
 				} catch (DAOException e) {
 					lockResult.setLockResultStatus(1);
+					txStatus.setRollbackOnly();
 					e.printStackTrace();
 				}
 				txStatus.flush();

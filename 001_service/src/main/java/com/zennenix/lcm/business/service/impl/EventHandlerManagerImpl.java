@@ -188,6 +188,7 @@ public class EventHandlerManagerImpl implements EventHandlerManager{
 					}
 				} catch (DAOException e) {
 					lockResult.setLockResultStatus(1);
+					txStatus.setRollbackOnly();
 					e.printStackTrace();
 				}
 				// Pushes the merge to the database inside this new transaction.

@@ -149,12 +149,12 @@ public class MsisdnSubstitutionManagerImpl implements MsisdnSubstitutionManager 
             throw c;
         } catch (final DAOException e) {
             e.printStackTrace();
+            lifeCycleWSHistoryEntity.setProcessResult("KO");
+            lifeCycleWSHistoryEntity.setDescription(e.errorCode);
             // The history id is reported only if one has already been assigned. Otherwise "-1" is
             // the reference given to the caller.
             if (lifeCycleWSHistoryEntity != null && lifeCycleWSHistoryEntity.getId() != null) {
 
-                lifeCycleWSHistoryEntity.setProcessResult("KO");
-                lifeCycleWSHistoryEntity.setDescription(e.errorCode);
                 MsisdnSubstitutionManagerImpl.LOG.error("Une erreur est survenue lors de l'execution du web service de susbtituion de MSISDN: "
                                                         + oldMsisdn + " par " + newMsisdn + "." + e.getMessage());
                 MsisdnSubstitutionManagerImpl.LOG.error("com.zennenix.lcm.business.service.MsisdnSubstitutionManagerImpl.java.msisdnSubstitution Exception:" + e.getMessage());
@@ -272,6 +272,7 @@ public class MsisdnSubstitutionManagerImpl implements MsisdnSubstitutionManager 
                     }
                 } catch (final DAOException e) {
                     lockResult.setLockResultStatus(1);
+                    txStatus.setRollbackOnly();
                     e.printStackTrace();
                 }
                 // Pushes the merged lock flags to the database before the transaction commits.
