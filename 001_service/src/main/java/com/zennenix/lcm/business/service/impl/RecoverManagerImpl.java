@@ -113,8 +113,8 @@ public class RecoverManagerImpl implements RecoverManager {
 						String[] lines = fileTokensStr.split("X");
 						if (lines != null) {
 							ligne1 = lines[0];
-							ligne2 = lines[1];
-							ligne3 = lines[2];
+							ligne2 = lines.length > 1 ? lines[1] : "";
+							ligne3 = lines.length > 2 ? lines[2] : "";
 
 							// Only the prefixes are checked. A file that fails them is logged and
 							// kept, so it is reported again on every run.

@@ -47,7 +47,6 @@ public class ActionsTest extends LcmContextTestBase {
             jdbc.update("update LCM_PRE_ACTION set VALUE = replace(VALUE, 'RTCG_URL', ?) where ID_PRE_ACTION = 500", rtcg.url(""));
             jdbc.update("update LCM_POST_ACTIONS set VALUE = replace(replace(VALUE, 'CRBT_URL', ?), 'VOMS_URL', ?) where ID_POST_ACTIONS in (501, 502)",
                     crbt.url(""), voms.url(""));
-            new File(Constants.ACTION_REPERTORY_PATH).mkdirs();
         }
         rtcg.setPaid(false);
         voms.setPaid(false);

@@ -35,7 +35,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -60,14 +59,6 @@ public class BatchJobsTest extends LcmContextTestBase {
     private ClientManager clientManager;
     @Autowired
     private LcmContextDAO lcmContextDAO;
-
-    @Before
-    public void createJobFolders() {
-        for (String folder : new String[] { Constants.TMP_RECHARGE_ACTION_REPERTORY_PATH, Constants.PERSISTANT_RECHARGE_ACTION_REPERTORY_PATH,
-                Constants.ACTION_REPERTORY_PATH, new File(Constants.CUSTOMER_FOR_RECHARGE_FILE).getParent() }) {
-            new File(folder).mkdirs();
-        }
-    }
 
     /** A context that entered its state entryDaysAgo days ago, locked lockMinutesAgo minutes ago unless that is null. */
     private void context(String msisdn, long sncode, String state, int entryDaysAgo, boolean rechargeFlag, boolean suspended, Integer lockMinutesAgo) {
