@@ -112,7 +112,8 @@ public class StateMachineManagerImpl implements StateMachineManager {
         LifeCycleStateEntity targetState = koBranch ? transition.getTargetStateKo() : transition.getTargetStateOk();
         String sourceStateName = contextEntity.getCurrentState().getStateName();
         String targetStateName = targetState.getStateName();
-        Date entryDate = request.getEntryDate() != null ? request.getEntryDate() : DateUtility.getTimeStampDateSystem();
+        Date entryDate = request.getEntryDate() != null ? request.getEntryDate()
+                : request.getEventDate() != null ? request.getEventDate() : DateUtility.getTimeStampDateSystem();
 
         contextEntity.setCurrentState(targetState);
         contextEntity.setEntryDateState(entryDate);
@@ -192,10 +193,10 @@ public class StateMachineManagerImpl implements StateMachineManager {
                 LifeCycleActionEntity fullAction = lifeCycleActionDAO.loadEntity(action.getActionName());
                 FileUtility.writeToFile(action.getActionName() + ":" + RESULT.KO, dos, true);
                 dos.flush();
-                String result = executeAction(fullAction, idPostAction, parameters, false);
+                String result = executePostAction(fullAction, idPostAction, parameters);
                 if (!RESULT.OK.toString().equals(result)) {
                     LOG.info(new StringBuilder("Post action ").append(action.getActionName()).append(" failed, trying it once more").toString());
-                    result = executeAction(fullAction, idPostAction, parameters, false);
+                    result = executePostAction(fullAction, idPostAction, parameters);
                 }
                 allSucceeded &= RESULT.OK.toString().equals(result);
                 FileUtility.writeToFile(action.getActionName() + ":" + result, dos, true);
@@ -212,6 +213,16 @@ public class StateMachineManagerImpl implements StateMachineManager {
         }
         if (allSucceeded) {
             FileUtility.deleteFile(recoveryFileName);
+        }
+    }
+
+    /** Runs one post-action; an error counts as KO, so the following actions still run. */
+    private String executePostAction(LifeCycleActionEntity action, Long idPostAction, DynamicActionParameters parameters) {
+        try {
+            return executeAction(action, idPostAction, parameters, false);
+        } catch (Exception e) {
+            LOG.error(new StringBuilder("Post action ").append(action.getActionName()).append(" ended in an error: ").append(e).toString());
+            return RESULT.KO.toString();
         }
     }
 

@@ -84,6 +84,7 @@ public class ActionsTest extends LcmContextTestBase {
     @Test
     public void aFailedPostActionIsKeptForRecoveryAndReplayed() throws Exception {
         graceContext("21650000102");
+        jdbc.update("delete from LCM_CONTEXT_SERVICE_PARAM where MSISDN = '21650000102'");
         rtcg.setPaid(true);
 
         rechargeDetectorManager.detectRecharge("21650000102,500,x");
@@ -93,6 +94,7 @@ public class ActionsTest extends LcmContextTestBase {
         assertEquals("501,21650000102,500,null#RESUME_FROM_CRBT_BLACKLIST:KO#RESUME_FROM_CRBT_BLACKLIST:OK#VOMS_BONUS:KO#VOMS_BONUS:KO"
                 + "#VOMS_WS_TRANSFER:KO#VOMS_WS_TRANSFER:KO", FileUtility.readAlldataFomFile(Constants.ACTION_REPERTORY_PATH + files[0], "#"));
 
+        jdbc.update("insert into LCM_CONTEXT_SERVICE_PARAM (SNCODE, MSISDN, PARAM_NAME, PARAM_VALUE) values (500, '21650000102', 'ACTOR_ID', 'ACTOR7')");
         voms.setPaid(true);
         recoverManager.checkingRemainingExecutedAction();
         assertEquals(0, recoveryFiles("21650000102").length);

@@ -198,6 +198,10 @@ public class BatchJobsTest extends LcmContextTestBase {
         assertEquals(Arrays.asList("21670000161,01/02/2024 10:00:00"), Files.readAllLines(backup.toPath()));
         assertEquals(Arrays.asList("STATE CHANGE: 'ACTIVE' ==> 'ACTIVE'"),
                 jdbc.queryForList("select DESCRIPTION from LCM_CONTEXT_HISTORY where MSISDN = '21670000161'", String.class));
+        Timestamp deducted = Timestamp.valueOf("2024-02-01 10:00:00");
+        assertEquals(Arrays.asList(deducted, deducted, deducted), jdbc.queryForList("select ENTRY_DATE_STATE from LCM_CONTEXT where MSISDN = '21670000161'"
+                + " union all select ENTRY_DATE from LCM_CONTEXT_HISTORY where MSISDN = '21670000161'"
+                + " union all select ENTRY_DATE from LCM_STATE_MACHINE_HISTORY where MSISDN = '21670000161'", Timestamp.class));
         assertEquals("GRACE", currentState("21670000162", 700));
         assertFalse(isLocked("21670000161") || isLocked("21670000162"));
     }
