@@ -17,6 +17,10 @@ public class IndexURLFactory {
 	 * Hands out 0, 1, ..., max-1 in rotation, for example 0, 1, 2, 0 when max is 3.
 	 */
 	public static synchronized int getInstance(int max) {
+		// The index is shared by callers of different sizes
+		if (index >= max) {
+			index = 0;
+		}
 		int i = index;
 		index++;
 

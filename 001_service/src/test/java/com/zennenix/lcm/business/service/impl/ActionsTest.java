@@ -110,6 +110,8 @@ public class ActionsTest extends LcmContextTestBase {
         assertTrue(chargingSubscriptionFeeManager.doRTCGChargingSubFee(url, null, "", "21650000103", "FEE_30", template));
         assertTrue(chargingSubscriptionFeeManager.doRTCGChargingSubFee(url, null, "", "21650000103", "FEE_30", template));
         assertEquals(1, rtcg.getChargedRequests().stream().filter(request -> request.contains("21650000103")).count());
+        chargingSubscriptionFeeManager.doRTCGChargingSubFee(url, url, url, "21650000104", "FEE_30", template);
+        assertTrue(chargingSubscriptionFeeManager.doRTCGChargingSubFee(url, null, "", "21650000105", "FEE_30", template));
     }
 
     @Test
