@@ -150,7 +150,7 @@ public class ActivationDisactivationAccountManagerImpl implements ActivationDisa
 		try {
 			LCMOfferDescription.valueOf(offerDescription);
 			return true;
-		} catch (IllegalArgumentException iaex) {
+		} catch (IllegalArgumentException | NullPointerException iaex) {
 			return false;
 		}
 	}
@@ -656,10 +656,11 @@ public class ActivationDisactivationAccountManagerImpl implements ActivationDisa
 		return value == null ? null : value.replace("'", "''");
 	}
 	
-    protected void persistLcmContextNow(final LifeCycleContextEntity lcmContext,final Session hibernateSession) {
+    protected void persistLcmContextNow(final LifeCycleContextEntity lcmContext,final Session hibernateSession) throws DAOException {
 
         // Saves the new context in a separate transaction that commits before the caller goes on
-        // to process the activation event.
+        // to process the activation event. A failed save is handed on to the caller.
+        final DAOException[] saveFailure = new DAOException[1];
         transactionTemplate.setPropagationBehavior(TransactionTemplate.PROPAGATION_REQUIRES_NEW);
 
         transactionTemplate.execute(new TransactionCallbackWithoutResult() {
@@ -669,6 +670,7 @@ public class ActivationDisactivationAccountManagerImpl implements ActivationDisa
                     lcmContextDAO.merge(lcmContext);
                 } catch (DAOException e) {
                     e.printStackTrace();
+                    saveFailure[0] = e;
                 }
                 // Detaches every entity held by the session passed in, which is the delegate of
                 // lcmContextDAO's entity manager.
@@ -676,6 +678,9 @@ public class ActivationDisactivationAccountManagerImpl implements ActivationDisa
                 txStatus.flush();
             }
         });
+        if (saveFailure[0] != null) {
+            throw saveFailure[0];
+        }
     }
 
 	private void wsHistoryEntityManage(

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.SimpleHttpConnectionManager;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.StringRequestEntity;
 import org.apache.commons.httpclient.params.HttpConnectionManagerParams;
@@ -22,8 +23,6 @@ public class ChargingSubscriptionFeeManagerImpl implements
 
 	private static final Log LOG = LogFactoryImpl
 			.getLog(ChargingSubscriptionFeeManagerImpl.class);
-
-	private HttpClient httpclient;
 
 	/**
 	 * This method will generate the RTCG request from the below parameters and
@@ -110,10 +109,11 @@ public class ChargingSubscriptionFeeManagerImpl implements
 
 		int statusCode;
 		try {
-			// A new client is built for every request. Timeouts are read from configuration on
-			// each call, defaulting to 15000 ms to connect and 20000 ms per socket read. A
-			// non-numeric value throws here and ends as -1 through the catch below.
-			httpclient = new HttpClient();
+			// A new client is built for every request, and its connection is closed when it is
+			// released. Timeouts are read from configuration on each call, defaulting to 15000 ms
+			// to connect and 20000 ms per socket read. A non-numeric value throws here and ends as
+			// -1 through the catch below.
+			HttpClient httpclient = new HttpClient(new SimpleHttpConnectionManager(true));
 			Integer connectionTimeoutInMilliseconds = Integer.valueOf(GlobalUtility.getCfgParamValue("HTTP_REQUEST_CONNECTION_TIMEOUT_IN_MS",String.valueOf(15000)));
 			Integer socketTimeoutInMilliseconds = Integer.valueOf(GlobalUtility.getCfgParamValue("HTTP_REQUEST_SOCKET_TIMEOUT_IN_MS",String.valueOf(20000)));
 			
@@ -158,7 +158,8 @@ public class ChargingSubscriptionFeeManagerImpl implements
 			LOG.error("com.zennenix.lcm.business.service.ChargingSubscriptionFeeManagerImpl.java.sendRequest Exception:"+e.getMessage());
 			return -1;
 		} finally {
-			// Runs on every return path and on exceptions, so the connection is always released.
+			// Runs on every return path and on exceptions, so the connection is always released
+			// and closed.
 			httppost.releaseConnection();
 		}
 	}

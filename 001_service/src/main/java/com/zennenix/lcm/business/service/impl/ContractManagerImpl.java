@@ -52,10 +52,6 @@ public class ContractManagerImpl implements ContractManager {
 	private PostPaidContextDAO lcmPostPaidContextDAO;
 
 	
-	protected int managedContextsLockResultStatus;
-
-	protected int notManagedContextsLockResultStatus;
-	
 	@Autowired
 	private LifeCycleWSHistoryDAO lifeCycleWSHistoryDAO; 
 	
@@ -147,11 +143,11 @@ public class ContractManagerImpl implements ContractManager {
 	@Override
 	public String doContractOperation(String msisdn,Date date, String sourceDescription,String targetDescription,String wsName)throws TechnicalException, FunctionalException , LCMContextRetryException {
 		LifeCycleWSHistoryEntity lifeCycleWSHistoryEntity = null;
+		LockResult lockResult = new LockResult();
 		try{
 			/** writingTraceIntoWSHistory **/
 			lifeCycleWSHistoryEntity = writingTraceIntoWSHistory(msisdn, date, wsName);
 		
-			LockResult lockResult = new LockResult();
 			
 				/** Lock life Cycle LCM context **/
 				lockLifecycleContextsNow(msisdn,lockResult);
@@ -215,6 +211,10 @@ public class ContractManagerImpl implements ContractManager {
 		} catch(DAOException e){
 			LOG.error("com.zennenix.lcm.business.service.ContractManagerImpl.java "+wsName+" Exception"+e.getMessage());
 			e.printStackTrace();
+			/** Unlock the contexts this call locked **/
+			if(3 == lockResult.getLockResultStatus()){
+				unlockLifecycleContextsNow(msisdn);
+			}
 			
 			lifeCycleWSHistoryEntity.setProcessResult("KO");
 			lifeCycleWSHistoryEntity.setWSName(wsName);
@@ -247,6 +247,7 @@ public class ContractManagerImpl implements ContractManager {
 	 * @throws  DAOException
 	 */
 	protected void suspendOrReactivateOrChangeOfferMsisdnNow(final String msisdn, final String wsName,final  String sourceDescription,final String targetDescription, final LifeCycleWSHistoryEntity lifeCycleWSHistoryEntity , final List<LifeCycleContextEntity> lifeCycleContextEntities, final List<PostPaidContextEntity> postPaidLcmContextEntities)throws DAOException {
+		final DAOException[] operationFailure = new DAOException[1];
 		transactionTemplate.setPropagationBehavior(TransactionTemplate.PROPAGATION_REQUIRES_NEW);
 		transactionTemplate.execute(new TransactionCallbackWithoutResult() {
 
@@ -370,6 +371,8 @@ public class ContractManagerImpl implements ContractManager {
 					e.printStackTrace();
 					lifeCycleWSHistoryEntity.setProcessResult("KO");
 				    LOG.fatal("Data Base Error "+e.getMessage());
+				    operationFailure[0] = e;
+				    status.setRollbackOnly();
 				}
 				status.flush();
 			}
@@ -400,6 +403,9 @@ public class ContractManagerImpl implements ContractManager {
 					
 			
 		});
+		if(operationFailure[0] != null){
+			throw operationFailure[0];
+		}
 	}
 	
 		
@@ -770,7 +776,8 @@ public class ContractManagerImpl implements ContractManager {
 	}
 
 	public void lockContexts(final String msisdn)throws ContextAlreadyLockedException   , ContextLockAcquisitionException{
-		
+		final LockResult managedContextsLockResult = new LockResult();
+		final LockResult notManagedContextsLockResult = new LockResult();
 		transactionTemplate.setPropagationBehavior(TransactionTemplate.PROPAGATION_REQUIRES_NEW);
 		transactionTemplate.execute(new TransactionCallbackWithoutResult() {
 			protected void doInTransactionWithoutResult(TransactionStatus txStatus) {
@@ -782,9 +789,9 @@ public class ContractManagerImpl implements ContractManager {
 					
 				try {
 					LOG.info("Locking LCM_CONTEXT(s) which MSISDN = "+msisdn);
-					managedContextsLockResultStatus = lcmContextDAO.executeNativeUpdateOrDeleteQuery(lcmContextNativeLockQuery);
+					managedContextsLockResult.setLockResultStatus(lcmContextDAO.executeNativeUpdateOrDeleteQuery(lcmContextNativeLockQuery));
 					LOG.info("Locking LCM_POST_PAID_CONTEXT(s) which MSISDN = "+msisdn);
-					notManagedContextsLockResultStatus = lcmContextDAO.executeNativeUpdateOrDeleteQuery(postPaidLcmContextNativeLockQuery);
+					notManagedContextsLockResult.setLockResultStatus(lcmContextDAO.executeNativeUpdateOrDeleteQuery(postPaidLcmContextNativeLockQuery));
 				} catch (DAOException e) {
 					e.printStackTrace();
 				}
@@ -793,7 +800,7 @@ public class ContractManagerImpl implements ContractManager {
 		});
 		
 		/** No row locked in either table: throw adequate exception **/
-		if(0 ==  managedContextsLockResultStatus && 0 ==  notManagedContextsLockResultStatus){
+		if(0 ==  managedContextsLockResult.getLockResultStatus() && 0 ==  notManagedContextsLockResult.getLockResultStatus()){
 			throw new ContextLockAcquisitionException("SOME_SERVICES_ARE_TEMPORARLY_LOCKED");
 		}
 	}

@@ -48,7 +48,7 @@ public class CustomerForRechargeManagerImpl implements CustomerForRechargeManage
 	 * @param recahrgeFlag {@code true} if recharge detector flag set or {@code false} otherwise
 	 */
 	@Override
-	public void getRechargeDetectorFlagList(Boolean recahrgeFlag){
+	public void getRechargeDetectorFlagList(Boolean recahrgeFlag) throws DAOException {
 		
 		DataOutputStream dos = null;
 		
@@ -98,9 +98,10 @@ public class CustomerForRechargeManagerImpl implements CustomerForRechargeManage
 			maxResultPage += step;
 		}
 		} catch (DAOException e) {
-			// DAO failures are only logged and the method returns normally, so the file keeps only
-			// the pages written before the failure.
+			// DAO failures are logged and handed on, so the caller knows the file keeps only the
+			// pages written before the failure.
 			LOG.error("com.zennenix.lcm.business.service.CustomerForRechargeManagerImpl.java.getRechargeDetectorFlagList Exception:"+e.getMessage());
+			throw e;
 		} finally {
 			 // Closing in finally releases the file on failure too. A close error is logged, not
 			 // thrown.
@@ -123,9 +124,9 @@ public class CustomerForRechargeManagerImpl implements CustomerForRechargeManage
 	 * 
 	 */
 	@Override
-	public void insertIntoLcmBatchHistory(LifeCycleBatchHistoryEntity entity) {
-		// Persist failures are logged and not rethrown, so the caller cannot tell whether the
-		// history row was saved.
+	public void insertIntoLcmBatchHistory(LifeCycleBatchHistoryEntity entity) throws DAOException {
+		// Persist failures are logged and handed on, so the caller knows the history row was not
+		// saved.
 		try {
 			
 			LOG.info(LoggingUtiliy.getLogMessageFromKey("log.ajout.tentative", "LCM_BATCH_HISTORY"));
@@ -134,6 +135,7 @@ public class CustomerForRechargeManagerImpl implements CustomerForRechargeManage
 		
 		} catch (DAOException e) {
 			LOG.error("com.zennenix.lcm.business.service.CustomerForRechargeManagerImpl.java.insertIntoLcmBatchHistory Exception:"+e.getMessage());
+			throw e;
 		}
 		
 	}

@@ -73,82 +73,93 @@ public class EventHandlerManagerImpl implements EventHandlerManager{
 		// Throws unless this call took the lock, so the context read on the next line is one this
 		// call has locked.
 		lockLifecycleContextNow(msisdn, sncode, lcmContextDAO,lockResult);
-		contextEntity = stateMachineManager.getLcmContextBySncodeAndMsisdn(sncode, msisdn);
+		// From here on the lock is held: an unexpected error releases it, as the refusals below do.
+		try {
+			contextEntity = stateMachineManager.getLcmContextBySncodeAndMsisdn(sncode, msisdn);
 		
-		String currentStatePeriodeExpressionValueIfDateAtteinteEvent=null;
-		// Only the timer event checks the timer. The state's period expression is added to the
-		// state entry date to give the end date, which is then compared with system time.
-		if("DATE_ATTEINTE".equals(event)){
-			HashMap<String, Object> params=new HashMap<String,Object>() ;
-			params.put("stateid", contextEntity.getCurrentState().getStateName());
-			params.put("sncode", sncode);
-			params.put("paramType", "timer");
-			currentStatePeriodeExpressionValueIfDateAtteinteEvent = stateParametersDAO.getValParameterTypeTimer(params);
-			Date entryDate =contextEntity.getEntryDateState();
-			Date stateEndDate = DateUtility.addPeriodToDate(entryDate, currentStatePeriodeExpressionValueIfDateAtteinteEvent);
-			Timestamp sysdate =DateUtility.getTimeStampDateSystem();
-			long diffInMilliseconds =DateUtility.getDurationInMilliseconds(stateEndDate,sysdate);
-			StringBuilder logBuffer = new StringBuilder();
-			logBuffer.append("msisdn: ").append(msisdn)
-					.append(", sncode: ").append(sncode)
-					.append(", entryDate:").append(entryDate)
-					.append(", sysDate: ").append(sysdate)
-					.append(", periodeExpressionValue: ").append(currentStatePeriodeExpressionValueIfDateAtteinteEvent)
-					.append(" diffInMilliseconds: ").append(diffInMilliseconds);
-			LOG.info(logBuffer.toString());
-			// A negative duration means the end date is not reached. The lock flag is reset and
-			// merged before throwing, otherwise the context would stay locked.
-			if(diffInMilliseconds<0)
-			{
-				LOG.info(new StringBuilder("La date n\'est plus atteinte pour (msisdn,sncode) : (").append(msisdn).append(",").append(sncode).append(")").toString());
+			String currentStatePeriodeExpressionValueIfDateAtteinteEvent=null;
+			// Only the timer event checks the timer. The state's period expression is added to the
+			// state entry date to give the end date, which is then compared with system time.
+			if("DATE_ATTEINTE".equals(event)){
+				HashMap<String, Object> params=new HashMap<String,Object>() ;
+				params.put("stateid", contextEntity.getCurrentState().getStateName());
+				params.put("sncode", sncode);
+				params.put("paramType", "timer");
+				currentStatePeriodeExpressionValueIfDateAtteinteEvent = stateParametersDAO.getValParameterTypeTimer(params);
+				Date entryDate =contextEntity.getEntryDateState();
+				Date stateEndDate = DateUtility.addPeriodToDate(entryDate, currentStatePeriodeExpressionValueIfDateAtteinteEvent);
+				Timestamp sysdate =DateUtility.getTimeStampDateSystem();
+				long diffInMilliseconds =DateUtility.getDurationInMilliseconds(stateEndDate,sysdate);
+				StringBuilder logBuffer = new StringBuilder();
+				logBuffer.append("msisdn: ").append(msisdn)
+						.append(", sncode: ").append(sncode)
+						.append(", entryDate:").append(entryDate)
+						.append(", sysDate: ").append(sysdate)
+						.append(", periodeExpressionValue: ").append(currentStatePeriodeExpressionValueIfDateAtteinteEvent)
+						.append(" diffInMilliseconds: ").append(diffInMilliseconds);
+				LOG.info(logBuffer.toString());
+				// A negative duration means the end date is not reached. The lock flag is reset and
+				// merged before throwing, otherwise the context would stay locked.
+				if(diffInMilliseconds<0)
+				{
+					LOG.info(new StringBuilder("La date n\'est plus atteinte pour (msisdn,sncode) : (").append(msisdn).append(",").append(sncode).append(")").toString());
+					contextEntity.setIsLocked(false);
+					hSession.merge(contextEntity);
+					throw new FunctionalException("DATE IS NOT MORE REACHED", "DATE_NO_MORE_REACHED");
+				} else{
+					LOG.info(new StringBuilder("Date atteinte pour (msisdn,sncode) : (").append(msisdn).append(",").append(sncode).append(")").toString());
+				}
+			}
+			StateMachineRequest stateMachineRequest = new StateMachineRequest();
+			// Stays null for any event other than DATE_ATTEINTE.
+			stateMachineRequest.setCurrentStatePeriodeExpressionValue(currentStatePeriodeExpressionValueIfDateAtteinteEvent);
+			stateMachineRequest.setEvent(event);
+			stateMachineRequest.setMsisdn(msisdn);
+			stateMachineRequest.setSncode(sncode);
+			stateMachineRequest.setEventDate(eventDate);
+			LOG.info(contextEntity);
+			String currentState = contextEntity.getCurrentState().getStateName();
+			Integer counterValue= contextEntity.getCurrentCounterValue();
+			// The transition is looked up by service, event, current state and counter value. The same
+			// event can therefore match different transitions as the counter changes.
+			LifeCycleTransitionEntity transitionEntity = stateMachineManager.getTransitionBySncodeAndSourceStateAndEvtAndCount(sncode, event, currentState,counterValue);
+			// No matching transition: the lock is released the same way before failing.
+			if(transitionEntity == null){
 				contextEntity.setIsLocked(false);
 				hSession.merge(contextEntity);
-				throw new FunctionalException("DATE IS NOT MORE REACHED", "DATE_NO_MORE_REACHED");
-			} else{
-				LOG.info(new StringBuilder("Date atteinte pour (msisdn,sncode) : (").append(msisdn).append(",").append(sncode).append(")").toString());
+				throw new TransitionNotExistException(Constants.CODE_ERROR_TRANSITION_EXCEPTION);
 			}
-		}
-		StateMachineRequest stateMachineRequest = new StateMachineRequest();
-		// Stays null for any event other than DATE_ATTEINTE.
-		stateMachineRequest.setCurrentStatePeriodeExpressionValue(currentStatePeriodeExpressionValueIfDateAtteinteEvent);
-		stateMachineRequest.setEvent(event);
-		stateMachineRequest.setMsisdn(msisdn);
-		stateMachineRequest.setSncode(sncode);
-		stateMachineRequest.setEventDate(eventDate);
-		LOG.info(contextEntity);
-		String currentState = contextEntity.getCurrentState().getStateName();
-		Integer counterValue= contextEntity.getCurrentCounterValue();
-		// The transition is looked up by service, event, current state and counter value. The same
-		// event can therefore match different transitions as the counter changes.
-		LifeCycleTransitionEntity transitionEntity = stateMachineManager.getTransitionBySncodeAndSourceStateAndEvtAndCount(sncode, event, currentState,counterValue);
-		// No matching transition: the lock is released the same way before failing.
-		if(transitionEntity == null){
-			contextEntity.setIsLocked(false);
-			hSession.merge(contextEntity);
-			throw new TransitionNotExistException(Constants.CODE_ERROR_TRANSITION_EXCEPTION);
-		}
-		stateMachineRequest.setTransition(transitionEntity);
-		LifeCycleServiceEntity lifeCycleServiceEntity = lifeCycleServiceDAO.getServiceById(sncode);
-		stateMachineRequest.setLockedContextEntity(contextEntity);
+			stateMachineRequest.setTransition(transitionEntity);
+			LifeCycleServiceEntity lifeCycleServiceEntity = lifeCycleServiceDAO.getServiceById(sncode);
+			stateMachineRequest.setLockedContextEntity(contextEntity);
 		
-		Long preActionId = lifeCycleServiceEntity.getPreAction();
-		/*transition parameter for preaction call*/
-		if(Boolean.TRUE.equals(transitionEntity.getDoActionEvent()) && preActionId != null){
-			String processResult;
-			try {
-				processResult = stateMachineManager.doPreActionBeforeStateMachineCall(preActionId,
-						sncode, msisdn);
-				LOG.info(new StringBuilder("Resultat de recharge :").append(processResult).append(" pour ").append(contextEntity)
-						.append(" avec la pré action ").append(preActionId).toString());
-				stateMachineRequest.setResultActionEvent(processResult);
-			} catch (Exception e) {
-				LOG.error(new StringBuilder("com.zennenix.lcm.business.service.impl.EventHandlerManagerImpl.java.doEventhandler Exception:").append(e.getMessage()).toString());
-				stateMachineRequest.setResultActionEvent("KO");
+			Long preActionId = lifeCycleServiceEntity.getPreAction();
+			/*transition parameter for preaction call*/
+			if(Boolean.TRUE.equals(transitionEntity.getDoActionEvent()) && preActionId != null){
+				String processResult;
+				try {
+					processResult = stateMachineManager.doPreActionBeforeStateMachineCall(preActionId,
+							sncode, msisdn);
+					LOG.info(new StringBuilder("Resultat de recharge :").append(processResult).append(" pour ").append(contextEntity)
+							.append(" avec la pré action ").append(preActionId).toString());
+					stateMachineRequest.setResultActionEvent(processResult);
+				} catch (Exception e) {
+					LOG.error(new StringBuilder("com.zennenix.lcm.business.service.impl.EventHandlerManagerImpl.java.doEventhandler Exception:").append(e.getMessage()).toString());
+					stateMachineRequest.setResultActionEvent("KO");
+				}
+			}else{
+				stateMachineRequest.setResultActionEvent(null);
 			}
-		}else{
-			stateMachineRequest.setResultActionEvent(null);
+			return stateMachineRequest;
+		} catch (TechnicalException | RuntimeException e) {
+			if (contextEntity != null) {
+				contextEntity.setIsLocked(false);
+				hSession.merge(contextEntity);
+			}
+			// A runtime error goes on as a technical one, so the transaction that releases the lock
+			// is committed.
+			throw e instanceof TechnicalException ? (TechnicalException) e : new TechnicalException(e);
 		}
-		return stateMachineRequest;
 	}
 
 	/**

@@ -36,9 +36,8 @@ public class LcmActionTypeManagerImpl implements LcmActionTypeManager {
         // the literal 'null'.
         String criteria = new StringBuilder("Select e from LifeCycleActionTypeEntity e where e.actionType = '").append(escapedType).append("'").toString();
         List<LifeCycleActionTypeEntity> list = lifeCycleActionTypeDAO.findByCriteria(criteria);
-        System.out.print(list.get(0));
-        // Only the first match is returned. An empty result throws IndexOutOfBoundsException at
-        // the print above and never returns null.
-        return list.get(0);
+        System.out.print(list.isEmpty() ? null : list.get(0));
+        // Only the first match is returned, and null when no type matches.
+        return list.isEmpty() ? null : list.get(0);
     }
 }

@@ -96,6 +96,8 @@ public class MsisdnSubstitutionManagerImpl implements MsisdnSubstitutionManager 
         // Declared outside the try so the catch blocks and the finally block can update and save
         // it.
         LifeCycleWSHistoryEntity lifeCycleWSHistoryEntity = null;
+        // Lock Record
+        final LockResult lockResult = new LockResult();
         try {
             // Creating a log history
             lifeCycleWSHistoryEntity = new LifeCycleWSHistoryEntity();
@@ -115,8 +117,6 @@ public class MsisdnSubstitutionManagerImpl implements MsisdnSubstitutionManager 
             // Post paid contexts
             List<PostPaidContextEntity> lcmPostPaidContextEntities = null;
 
-            // Lock Record
-            final LockResult lockResult = new LockResult();
             // Locking runs and commits in its own transaction before the reads below. It throws if
             // any matching row is already locked, if no row exists in either table, or if the lock
             // query fails.
@@ -149,6 +149,10 @@ public class MsisdnSubstitutionManagerImpl implements MsisdnSubstitutionManager 
             throw c;
         } catch (final DAOException e) {
             e.printStackTrace();
+            // Rows this call locked are released, since the substitution did not take place.
+            if (lockResult.getLockResultStatus() == 3) {
+                unlockLifecycleContextsNow(oldMsisdn, newMsisdn, lcmContextDAO);
+            }
             lifeCycleWSHistoryEntity.setProcessResult("KO");
             lifeCycleWSHistoryEntity.setDescription(e.errorCode);
             // The history id is reported only if one has already been assigned. Otherwise "-1" is
@@ -422,83 +426,97 @@ public class MsisdnSubstitutionManagerImpl implements MsisdnSubstitutionManager 
                                         final List<LifeCycleContextEntity> lifeCycleContextEntities,
                                         final List<PostPaidContextEntity> postPaidLcmContextEntities)
                                                                                                    throws DAOException {
-        try {
+        // The substitution runs in its own transaction: on a failure it is rolled back, so every
+        // number stays unchanged and the caller can unlock its rows at once.
+        final DAOException[] substitutionFailure = new DAOException[1];
+        transactionTemplate.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
+        transactionTemplate.execute(new TransactionCallbackWithoutResult() {
+            @Override
+            protected void doInTransactionWithoutResult(final TransactionStatus txStatus) {
+                try {
 
-            Long sncode;
-            Long nextVersion;
-            if (lifeCycleContextEntities != null) {
-                for (final LifeCycleContextEntity contextEntity : lifeCycleContextEntities) {
-                    // Update new MSISDN Number
-                    sncode = contextEntity.getId().getService().getSncode();
-                    MsisdnSubstitutionManagerImpl.LOG.info(LoggingUtiliy.getLogMessageFromKey("log.update.tentative", "LCM_CONTEXT"));
-                    nextVersion = contextEntity.getVersion() + 1L;
-                    // Each statement changes the msisdn, bumps the version and clears the lock in
-                    // one step, matching by old msisdn and sncode. With version 4 and sncode 12
-                    // the SQL carries "version=5" and "sncode=12" as literal text. Native updates
-                    // do not change the in-memory entity.
-                    final String substitueQuery = "update " + "LCM_CONTEXT" + " set msisdn = ?1" +
-                                                  "," + "version=" + nextVersion + "," +
-                                                  "is_locked = 0 where msisdn = ?2" + " and " + "sncode=" +
-                                                  sncode;
-                    executeNativeUpdate(lcmContextDAO, substitueQuery, newMsisdn, oldMsisdn);
-                    MsisdnSubstitutionManagerImpl.LOG.info(LoggingUtiliy.getLogMessageFromKey("log.update", "LCM_CONTEXT"));
+                    Long sncode;
+                    Long nextVersion;
+                    if (lifeCycleContextEntities != null) {
+                        for (final LifeCycleContextEntity contextEntity : lifeCycleContextEntities) {
+                            // Update new MSISDN Number
+                            sncode = contextEntity.getId().getService().getSncode();
+                            MsisdnSubstitutionManagerImpl.LOG.info(LoggingUtiliy.getLogMessageFromKey("log.update.tentative", "LCM_CONTEXT"));
+                            nextVersion = contextEntity.getVersion() + 1L;
+                            // Each statement changes the msisdn, bumps the version and clears the lock in
+                            // one step, matching by old msisdn and sncode. With version 4 and sncode 12
+                            // the SQL carries "version=5" and "sncode=12" as literal text. Native updates
+                            // do not change the in-memory entity.
+                            final String substitueQuery = "update " + "LCM_CONTEXT" + " set msisdn = ?1" +
+                                                          "," + "version=" + nextVersion + "," +
+                                                          "is_locked = 0 where msisdn = ?2" + " and " + "sncode=" +
+                                                          sncode;
+                            executeNativeUpdate(lcmContextDAO, substitueQuery, newMsisdn, oldMsisdn);
+                            MsisdnSubstitutionManagerImpl.LOG.info(LoggingUtiliy.getLogMessageFromKey("log.update", "LCM_CONTEXT"));
 
-                    // SAVE HISTORIQUE LCM CONTEXT
-                    final LifeCycleContextHistoryEntity contextHistoryEntity = new LifeCycleContextHistoryEntity();
-                    // The history row records the state held before the substitution, under the
-                    // new msisdn.
-                    contextHistoryEntity.setIdState(contextEntity.getCurrentState().getStateName());
-                    contextHistoryEntity.setMsisdn(newMsisdn);
-                    contextHistoryEntity.setSncode(sncode);
-                    contextHistoryEntity.setIdState(contextEntity.getCurrentState().getStateName());
-                    contextHistoryEntity.setEntryDate(DateUtility.getTimeStampDateSystem());
-                    contextHistoryEntity.setCreationDate(DateUtility.getTimeStampDateSystem());
-                    contextHistoryEntity.setDescription("MSISDN SUBSTITUATION: " + oldMsisdn + " ==> " + newMsisdn);
-                    MsisdnSubstitutionManagerImpl.LOG.info(LoggingUtiliy.getLogMessageFromKey("log.ajout.tentative", "LCM_CONTEXT_HISTORY"));
-                    lcmContextHistoryDAO.saveLcmContextHistory(contextHistoryEntity);
-                    MsisdnSubstitutionManagerImpl.LOG.info(LoggingUtiliy.getLogMessageFromKey("log.ajout", "LCM_CONTEXT_HISTORY"));
+                            // SAVE HISTORIQUE LCM CONTEXT
+                            final LifeCycleContextHistoryEntity contextHistoryEntity = new LifeCycleContextHistoryEntity();
+                            // The history row records the state held before the substitution, under the
+                            // new msisdn.
+                            contextHistoryEntity.setIdState(contextEntity.getCurrentState().getStateName());
+                            contextHistoryEntity.setMsisdn(newMsisdn);
+                            contextHistoryEntity.setSncode(sncode);
+                            contextHistoryEntity.setIdState(contextEntity.getCurrentState().getStateName());
+                            contextHistoryEntity.setEntryDate(DateUtility.getTimeStampDateSystem());
+                            contextHistoryEntity.setCreationDate(DateUtility.getTimeStampDateSystem());
+                            contextHistoryEntity.setDescription("MSISDN SUBSTITUATION: " + oldMsisdn + " ==> " + newMsisdn);
+                            MsisdnSubstitutionManagerImpl.LOG.info(LoggingUtiliy.getLogMessageFromKey("log.ajout.tentative", "LCM_CONTEXT_HISTORY"));
+                            lcmContextHistoryDAO.saveLcmContextHistory(contextHistoryEntity);
+                            MsisdnSubstitutionManagerImpl.LOG.info(LoggingUtiliy.getLogMessageFromKey("log.ajout", "LCM_CONTEXT_HISTORY"));
 
+                        }
+                    }
+
+                    if (postPaidLcmContextEntities != null) {
+                        for (final PostPaidContextEntity contextEntity : postPaidLcmContextEntities) {
+                            // Update new MSISDN Number
+                            sncode = contextEntity.getId().getService().getSncode();
+                            MsisdnSubstitutionManagerImpl.LOG.info(LoggingUtiliy.getLogMessageFromKey("log.update.tentative", "LCM_POST_PAID_CONTEXT"));
+
+                            nextVersion = contextEntity.getVersion() + 1L;
+                            final String substitueQuery = "update " + "LCM_POST_PAID_CONTEXT" +
+                                                          " set msisdn = ?1" + "," + "version=" + nextVersion + "," +
+                                                          "is_locked = 0 where msisdn = ?2" + " and " + "sncode=" +
+                                                          sncode;
+                            // Post-paid updates also go through the LCM_CONTEXT DAO's entity manager,
+                            // since the table is named in the SQL.
+                            executeNativeUpdate(lcmContextDAO, substitueQuery, newMsisdn, oldMsisdn);
+                            MsisdnSubstitutionManagerImpl.LOG.info(LoggingUtiliy.getLogMessageFromKey("log.update", "LCM_POST_PAID_CONTEXT"));
+
+                            // SAVE HISTORIQUE LCM CONTEXT
+                            final LifeCycleContextHistoryEntity contextHistoryEntity = new LifeCycleContextHistoryEntity();
+                            contextHistoryEntity.setMsisdn(newMsisdn);
+                            contextHistoryEntity.setSncode(sncode);
+                            contextHistoryEntity.setEntryDate(DateUtility.getTimeStampDateSystem());
+                            contextHistoryEntity.setCreationDate(DateUtility.getTimeStampDateSystem());
+                            contextHistoryEntity.setIdState(contextEntity.getCurrentState().getStateName());
+                            // The POST_PAID prefix separates these history rows from LCM_CONTEXT ones,
+                            // because both are written to the same history table.
+                            contextHistoryEntity.setDescription("POST_PAID MSISDN SUBSTITUATION: " + oldMsisdn + " ==> " +
+                                                                newMsisdn);
+                            MsisdnSubstitutionManagerImpl.LOG.info(LoggingUtiliy.getLogMessageFromKey("log.ajout.tentative", "LCM_CONTEXT_HISTORY"));
+                            lcmContextHistoryDAO.saveLcmContextHistory(contextHistoryEntity);
+                            MsisdnSubstitutionManagerImpl.LOG.info(LoggingUtiliy.getLogMessageFromKey("log.ajout", "LCM_CONTEXT_HISTORY"));
+
+                        }
+                    }
+                    lifeCycleWSHistoryEntity.setProcessResult("OK");
+
+                } catch (final DAOException e) {
+                    e.printStackTrace();
+                    lifeCycleWSHistoryEntity.setProcessResult("KO");
+                    substitutionFailure[0] = e;
+                    txStatus.setRollbackOnly();
                 }
             }
-
-            if (postPaidLcmContextEntities != null) {
-                for (final PostPaidContextEntity contextEntity : postPaidLcmContextEntities) {
-                    // Update new MSISDN Number
-                    sncode = contextEntity.getId().getService().getSncode();
-                    MsisdnSubstitutionManagerImpl.LOG.info(LoggingUtiliy.getLogMessageFromKey("log.update.tentative", "LCM_POST_PAID_CONTEXT"));
-
-                    nextVersion = contextEntity.getVersion() + 1L;
-                    final String substitueQuery = "update " + "LCM_POST_PAID_CONTEXT" +
-                                                  " set msisdn = ?1" + "," + "version=" + nextVersion + "," +
-                                                  "is_locked = 0 where msisdn = ?2" + " and " + "sncode=" +
-                                                  sncode;
-                    // Post-paid updates also go through the LCM_CONTEXT DAO's entity manager,
-                    // since the table is named in the SQL.
-                    executeNativeUpdate(lcmContextDAO, substitueQuery, newMsisdn, oldMsisdn);
-                    MsisdnSubstitutionManagerImpl.LOG.info(LoggingUtiliy.getLogMessageFromKey("log.update", "LCM_POST_PAID_CONTEXT"));
-
-                    // SAVE HISTORIQUE LCM CONTEXT
-                    final LifeCycleContextHistoryEntity contextHistoryEntity = new LifeCycleContextHistoryEntity();
-                    contextHistoryEntity.setMsisdn(newMsisdn);
-                    contextHistoryEntity.setSncode(sncode);
-                    contextHistoryEntity.setEntryDate(DateUtility.getTimeStampDateSystem());
-                    contextHistoryEntity.setCreationDate(DateUtility.getTimeStampDateSystem());
-                    contextHistoryEntity.setIdState(contextEntity.getCurrentState().getStateName());
-                    // The POST_PAID prefix separates these history rows from LCM_CONTEXT ones,
-                    // because both are written to the same history table.
-                    contextHistoryEntity.setDescription("POST_PAID MSISDN SUBSTITUATION: " + oldMsisdn + " ==> " +
-                                                        newMsisdn);
-                    MsisdnSubstitutionManagerImpl.LOG.info(LoggingUtiliy.getLogMessageFromKey("log.ajout.tentative", "LCM_CONTEXT_HISTORY"));
-                    lcmContextHistoryDAO.saveLcmContextHistory(contextHistoryEntity);
-                    MsisdnSubstitutionManagerImpl.LOG.info(LoggingUtiliy.getLogMessageFromKey("log.ajout", "LCM_CONTEXT_HISTORY"));
-
-                }
-            }
-            lifeCycleWSHistoryEntity.setProcessResult("OK");
-
-        } catch (final DAOException e) {
-            e.printStackTrace();
-            lifeCycleWSHistoryEntity.setProcessResult("KO");
+        });
+        if (substitutionFailure[0] != null) {
+            throw substitutionFailure[0];
         }
     }
 }

@@ -12,6 +12,7 @@ import java.util.List;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.impl.LogFactoryImpl;
+import org.hibernate.Session;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
@@ -82,9 +83,8 @@ public class ParameterManagerImpl implements ParameterManager {
     @SuppressWarnings("unchecked")
     @Override
     public void loadLcmContext(final LifeCycleContextEntity lifeCycleContextEntity) throws DAOException {
-        // Looks the context up by the argument's key; the argument itself is not filled in and
-        // nothing is returned.
-        lcmContextDAO.loadEntity(lifeCycleContextEntity.getId());
+        // Reads the stored state of the context with the argument's key into the argument.
+        ((Session) lcmContextDAO.getEntityManager().getDelegate()).load(lifeCycleContextEntity, lifeCycleContextEntity.getId());
 
     }
 

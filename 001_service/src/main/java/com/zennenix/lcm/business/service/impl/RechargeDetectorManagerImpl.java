@@ -165,14 +165,17 @@ public class RechargeDetectorManagerImpl implements RechargeDetectorManager{
 									DataOutputStream dos = FileUtility.getDataOutputStream(file, true);
 									// Three lines are written: "MSISDN:<msisdn>#<event>",
 									// "SNCODE:<sncode>" and "RESULT_ACTION:<result
-									// event>#<transition id>".
-									FileUtility.writeToFile(criteria.toString(), dos, false);
-									FileUtility.writeToFile("SNCODE:"+sncode.toString(), dos, true);
-									criteria = new StringBuilder();
-									criteria.append("RESULT_ACTION:").append(stateMachineRequest.getResultActionEvent())
-									.append("#").append(stateMachineRequest.getTransition().getId());
-									FileUtility.writeToFile(criteria.toString(), dos, true);
-									dos.close();
+									// event>#<transition id>". The file is closed even if a write fails.
+									try {
+										FileUtility.writeToFile(criteria.toString(), dos, false);
+										FileUtility.writeToFile("SNCODE:"+sncode.toString(), dos, true);
+										criteria = new StringBuilder();
+										criteria.append("RESULT_ACTION:").append(stateMachineRequest.getResultActionEvent())
+										.append("#").append(stateMachineRequest.getTransition().getId());
+										FileUtility.writeToFile(criteria.toString(), dos, true);
+									} finally {
+										dos.close();
+									}
 									// Added only after the file is written and closed, so every
 									// key names a completed file.
 									stateMachineRequestsMap.put(absoluteFileName, stateMachineRequest);

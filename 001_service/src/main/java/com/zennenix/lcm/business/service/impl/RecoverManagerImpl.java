@@ -196,6 +196,13 @@ public class RecoverManagerImpl implements RecoverManager {
 										.toString());
 							}
 						}
+						// Each file's streams are closed before the next one is opened; the
+						// finally block below closes those of a file the scan stops on.
+						try {
+							br.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
 
 				}

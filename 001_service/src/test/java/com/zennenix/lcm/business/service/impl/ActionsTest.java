@@ -15,6 +15,10 @@ import com.zennenix.lcm.stubs.RtcgChargingGatewayStub;
 import com.zennenix.lcm.stubs.VomsServiceStub;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -102,7 +106,7 @@ public class ActionsTest extends LcmContextTestBase {
     }
 
     @Test
-    public void rtcgChargingIsRefusedUnpaidAndTakesTheFault203AsCharged() {
+    public void rtcgChargingIsRefusedUnpaidAndTakesTheFault203AsCharged() throws IOException {
         String template = "<charge><msisdn>{0}</msisdn><code>{1}</code></charge>";
         String url = rtcg.url("/charge");
         assertFalse(chargingSubscriptionFeeManager.doRTCGChargingSubFee(url, null, "", "21650000103", "FEE_30", template));
@@ -112,6 +116,19 @@ public class ActionsTest extends LcmContextTestBase {
         assertEquals(1, rtcg.getChargedRequests().stream().filter(request -> request.contains("21650000103")).count());
         chargingSubscriptionFeeManager.doRTCGChargingSubFee(url, url, url, "21650000104", "FEE_30", template);
         assertTrue(chargingSubscriptionFeeManager.doRTCGChargingSubFee(url, null, "", "21650000105", "FEE_30", template));
+        assertEquals(0, openConnectionsTo(URI.create(url).getPort()));
+    }
+
+    /** The established TCP connections of this machine to a port, from the kernel's tables. */
+    private static long openConnectionsTo(int port) throws IOException {
+        long count = 0;
+        for (String table : new String[] { "/proc/net/tcp", "/proc/net/tcp6" }) {
+            for (String line : Files.readAllLines(Paths.get(table))) {
+                String[] fields = line.trim().split("\\s+");
+                count += fields[2].endsWith(String.format(":%04X", port)) && "01".equals(fields[3]) ? 1 : 0;
+            }
+        }
+        return count;
     }
 
     @Test

@@ -18,12 +18,14 @@ import com.zennenix.lcm.common.constants.Constants;
 import com.zennenix.lcm.common.dao.LcmContextDAO;
 import com.zennenix.lcm.common.entities.LifeCycleBatchHistoryEntity;
 import com.zennenix.lcm.common.exception.FunctionalException;
+import com.zennenix.lcm.common.exception.TechnicalException;
 import com.zennenix.lcm.common.utility.FileUtility;
 import com.zennenix.lcm.common.utility.PrelevementLine;
 
 import java.io.DataOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.Timestamp;
@@ -124,6 +126,20 @@ public class BatchJobsTest extends LcmContextTestBase {
     }
 
     @Test
+    public void anEventThatFailsOnceTheContextIsLockedReleasesTheLock() throws Exception {
+        // service 800 gives its ACTIVE state a DATE_ATTEINTE transition but no PERIOD
+        context("21670000122", 800, "ACTIVE", 1, false, false, null);
+        try {
+            eventHandlerManager.handleEventAndCallToStateMachine("DATE_ATTEINTE", new Date(), 800L, "21670000122");
+            fail("the state has no period");
+        } catch (TechnicalException expected) {
+            assertFalse(isLocked("21670000122"));
+        } finally {
+            jdbc.update("delete from LCM_CONTEXT where MSISDN = '21670000122'");
+        }
+    }
+
+    @Test
     public void detectRechargeRunsEachTripleAndSkipsTheWrongOnes() throws Exception {
         context("21670000131", 700, "GRACE", 1, true, false, null);
         context("21670000132", 710, "GRACE", 1, true, false, null);
@@ -178,6 +194,14 @@ public class BatchJobsTest extends LcmContextTestBase {
         assertEquals("ACTIVE", currentState("21670000151", 700));
         assertFalse(isLocked("21670000151"));
         assertFalse(Files.exists(persistant));
+        // no file of the folder stays open
+        String folder = new File(Constants.PERSISTANT_RECHARGE_ACTION_REPERTORY_PATH).getCanonicalPath();
+        for (File openFile : new File("/proc/self/fd").listFiles()) {
+            try {
+                assertFalse(Files.readSymbolicLink(openFile.toPath()).startsWith(folder));
+            } catch (NoSuchFileException closedMeanwhile) {
+            }
+        }
     }
 
     @Test

@@ -87,6 +87,9 @@ public class ConsultationAndServicesTest extends LcmContextTestBase {
         parameterManager.mergeLcmContext(context);
         parameterManager.loadLcmContext(context);
         assertEquals("GRACE", currentState("21680000003", 800));
+        jdbc.update("update LCM_CONTEXT set CURRENT_STATE = 'ACTIVE' where MSISDN = '21680000003'");
+        parameterManager.loadLcmContext(context);
+        assertEquals("ACTIVE", context.getCurrentState().getStateName());
         parameterManager.removeLcmContext(context);
         assertNull(currentState("21680000003", 800));
 

@@ -168,6 +168,7 @@ public class LifeCycleAdministrationTest extends LcmContextTestBase {
     @Test
     public void actionsAndTheirParametersAreManaged() throws Exception {
         assertEquals("T800_HTTP", lcmActionTypeManager.getActionTypeByType("T800_HTTP").getActionType());
+        assertNull(lcmActionTypeManager.getActionTypeByType("T800_NONE"));
         assertTrue(lcmActionTypeManager.getListTypeActions().stream().anyMatch(type -> "T800_HTTP".equals(type.getActionType())));
         assertTrue(actionManager.getAllActionsType().stream().anyMatch(type -> "T800_HTTP".equals(type.getActionType())));
         assertEquals("DYNAMIC", lcmActionManager.getActionParameterByIdParameter("P800_MSISDN").getParameterType());
