@@ -633,7 +633,7 @@ public class Constants {
      * The request to get the number of action of type web service request adn there result
      */
     public static final String WEB_SERVICE_REQUEST_SQL_REQUEST =
-            "select to_date(to_char(ctx.entry_date, 'DD/MM/YYYY'),'dd/MM/YYYY') DAY,ctx.ws_name,count(ctx.ws_name),ctx.process_result from lcm_ws_history ctx,lcm_service srv where "
+            "select to_date(to_char(ctx.entry_date, 'DD/MM/YYYY'),'dd/MM/YYYY') DAY,ctx.ws_name,count(ctx.ws_name),ctx.process_result from lcm_ws_history ctx where "
                     + " ctx.process_result in ('OK','KO') group by  TO_CHAR(ctx.entry_date, 'DD/MM/YYYY'),ctx.process_result,ctx.ws_name "
                     + "order by trunc(to_date(TO_CHAR(ctx.entry_date, 'DD/MM/YYYY'), 'dd/MM/YYYY'))";
 

@@ -4,7 +4,7 @@ import javax.persistence.EmbeddedId;
 import javax.persistence.Entity;
 import javax.persistence.Table;
 
-@Table(name = "LCM_SERVICE_PARAMETER", schema = "lifecycle")
+@Table(name = LCmAuthoritiesEntity.TABLE_NAME, schema = "lifecycle")
 @Entity
 public class LCmAuthoritiesEntity extends AbstractEntity {
 

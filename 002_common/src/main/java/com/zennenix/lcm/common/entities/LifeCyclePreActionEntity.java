@@ -5,7 +5,6 @@ import javax.persistence.Entity;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.OneToOne;
 import javax.persistence.Table;
 
 import org.hibernate.annotations.NamedQueries;
@@ -31,7 +30,7 @@ public class LifeCyclePreActionEntity extends AbstractEntity {
 	@Column(name = "ID")
 	private Long id;
 
-	@OneToOne
+	@ManyToOne
 	@JoinColumn(name = "ID_ACTION")
 	private LifeCycleActionEntity action;
 

@@ -203,15 +203,16 @@ public class LifeCycleTransitionEntity extends AbstractEntity implements Compara
     @Override
     public boolean equals(Object obj) {
         // Equality is by id alone: two instances with the same id are equal whatever their states,
-        // service or event.
-        return this.id.equals(((LifeCycleTransitionEntity) obj).getId());
+        // service or event. Without an id, an instance equals only itself.
+        return this == obj || (obj instanceof LifeCycleTransitionEntity && this.id != null
+                && this.id.equals(((LifeCycleTransitionEntity) obj).getId()));
     }
 
     @Override
     public int hashCode() {
         // Keeps only the low 32 bits of the id. For example, ids 1 and 4294967297 both hash to 1.
-        // Equal ids still give equal hashes.
-        return this.id.intValue();
+        // Equal ids still give equal hashes; without an id the hash is 0.
+        return this.id == null ? 0 : this.id.intValue();
     }
 
     public LifeCycleTransitionEntity() {

@@ -20,7 +20,7 @@ public class ContextNotExistException extends FunctionalException {
     }
 
     public ContextNotExistException(String errorCode, String detailMessage) {
-        super();
+        super(errorCode, detailMessage);
         this.errorCode = errorCode;
     }
 

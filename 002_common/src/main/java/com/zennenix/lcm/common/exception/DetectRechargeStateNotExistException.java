@@ -22,7 +22,7 @@ public class DetectRechargeStateNotExistException extends LCMContextRetryExcepti
     }
 
     public DetectRechargeStateNotExistException(String errorCode, String detailMessage) {
-        super();
+        super(errorCode, detailMessage);
         this.errorCode = errorCode;
     }
 

@@ -60,6 +60,8 @@ public class FileUtility {
 	public static boolean writeToPropertieFile(File file, Map<String, String> properties) {
 		// Always appends, so repeated calls add entries rather than replace the file.
 		DataOutputStream dos = getDataOutputStream(file, true);
+		if (dos == null)
+			return false;
 		StringBuilder res = new StringBuilder();
 		Set<String> keySet = properties.keySet();
 		for (String key : keySet) {
@@ -96,6 +98,8 @@ public class FileUtility {
 	 */
 	public static boolean writeToPropertieFile(File file, String key, String value) {
 		DataOutputStream dos = getDataOutputStream(file, true);
+		if (dos == null)
+			return false;
 		StringBuilder res = new StringBuilder();
 		res.append(key).append("=").append(value).append("\n");
 		try {
@@ -385,13 +389,19 @@ public class FileUtility {
 				if (!"".equals(ligne.trim())) {
 					String[] params = null;
 					// Expected line format is "<id>,<dd/MM/yyyy HH:mm:ss>", and fields after the
-					// second are ignored. A line without a comma throws, which stops reading and
-					// returns the lines parsed so far.
-					params = ligne.split(",");
-					Date prelevementDate = DateUtility.formatStringToDate(params[1],
-							"dd/MM/yyyy HH:mm:ss");
-					PrelevementLine prelevementLine = new PrelevementLine(params[0], prelevementDate);
-					prelevementLines.add(prelevementLine);
+					// second are ignored. A line without a comma or with a bad date is logged and
+					// skipped, and reading goes on with the next line.
+					try {
+						params = ligne.split(",");
+						Date prelevementDate = DateUtility.formatStringToDate(params[1],
+								"dd/MM/yyyy HH:mm:ss");
+						PrelevementLine prelevementLine = new PrelevementLine(params[0], prelevementDate);
+						prelevementLines.add(prelevementLine);
+					} catch (Exception e) {
+						LOG.error(new StringBuilder(
+								"com.zennenix.lcm.common.utility.FileUtility.java.readAlldataFromPrelevementFile invalid line [")
+								.append(ligne).append("] Exception:").append(e.getMessage()).toString());
+					}
 				}
 			}
 
@@ -414,7 +424,7 @@ public class FileUtility {
 			}
 		}
 
-		// Never null; an error yields an empty or partial list.
+		// Never null; a read error yields an empty or partial list.
 		return prelevementLines;
 	}
 

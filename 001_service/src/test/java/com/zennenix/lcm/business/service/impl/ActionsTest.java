@@ -2,6 +2,7 @@ package com.zennenix.lcm.business.service.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zennenix.lcm.business.service.ChargingSubscriptionFeeManager;
@@ -9,6 +10,7 @@ import com.zennenix.lcm.business.service.RechargeDetectorManager;
 import com.zennenix.lcm.business.service.RecoverManager;
 import com.zennenix.lcm.common.constants.Constants;
 import com.zennenix.lcm.common.constants.RESULT;
+import com.zennenix.lcm.common.dao.CacheDAO;
 import com.zennenix.lcm.common.utility.FileUtility;
 import com.zennenix.lcm.stubs.CrbtBlacklistStub;
 import com.zennenix.lcm.stubs.RtcgChargingGatewayStub;
@@ -41,6 +43,8 @@ public class ActionsTest extends LcmContextTestBase {
     private RecoverManager recoverManager;
     @Autowired
     private ChargingSubscriptionFeeManager chargingSubscriptionFeeManager;
+    @Autowired
+    private CacheDAO cacheDAO;
 
     @Before
     public void pointActionsAtTheStandIns() throws Exception {
@@ -141,5 +145,29 @@ public class ActionsTest extends LcmContextTestBase {
         voms.setPaid(true);
         assertTrue(VOMSWebServiceManagerImpl.eRetailTransfer(voms.url("/voms"), template, "lcm", "secret", "21650000104", "A1", "3"));
         assertTrue(voms.getTransfers().contains("21650000104,null,3"));
+    }
+
+    /** The parameters the engine reads through the cache: once a table's period has run out, none of its keys is served from before. */
+    @Test
+    public void anExpiredCacheTableReadsEachOfItsKeysAgain() throws Exception {
+        jdbc.update("insert into LCM_ACTION (ACTION_NAME, ACTION_TYPE) values ('A590', 'HTTP_REQUEST'), ('A591', 'HTTP_REQUEST')");
+        jdbc.update("insert into LCM_LNK_ACTION_PARAMETER (ID_ACTION, ID_ACTION_PARAMETER, VALUE) values ('A590', 'url', 'old'), ('A591', 'url', 'b')");
+        jdbc.update("insert into LCM_LNK_STATE_PARAMETER (ID_STATE, ID_STATE_PARAMETER, SNCODE, VALUE) values ('FINALE', 'PERIOD', 500, '+0M+1D+0H')");
+        assertEquals("old", cacheDAO.findAllActionsParametres("A590").get(0).getValue());
+        assertEquals("+0M+1D+0H", cacheDAO.getValueByParameterAndStateAnsSncode(500L, "PERIOD", "FINALE"));
+        jdbc.update("update LCM_LNK_ACTION_PARAMETER set VALUE = 'new' where ID_ACTION = 'A590'");
+        jdbc.update("delete from LCM_LNK_STATE_PARAMETER where ID_STATE = 'FINALE' and SNCODE = 500");
+
+        File configuration = new File(System.getenv("LCM_HOME"), "cache-expired.properties");
+        Files.write(configuration.toPath(), "LCM_LNK_ACTION_PARAMETER=0\nLCM_LNK_STATE_PARAMETER=0".getBytes());
+        String configurationPath = Constants.CFG_PROPERTIES_FILE_PATH;
+        Constants.CFG_PROPERTIES_FILE_PATH = configuration.getPath();
+        try {
+            cacheDAO.findAllActionsParametres("A591");
+            assertNull(cacheDAO.getValueByParameterAndStateAnsSncode(500L, "PERIOD", "FINALE"));
+        } finally {
+            Constants.CFG_PROPERTIES_FILE_PATH = configurationPath;
+        }
+        assertEquals("new", cacheDAO.findAllActionsParametres("A590").get(0).getValue());
     }
 }

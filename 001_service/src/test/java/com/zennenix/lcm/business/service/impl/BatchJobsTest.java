@@ -209,7 +209,8 @@ public class BatchJobsTest extends LcmContextTestBase {
         context("21670000161", 700, "ACTIVE", 10, false, false, null);
         context("21670000162", 700, "GRACE", 10, true, false, null);
         File prelevements = new File(System.getenv("LCM_HOME"), "prelevements-21670000161.txt");
-        Files.write(prelevements.toPath(), "21670000161,01/02/2024 10:00:00\n\n21670000162,01/02/2024 11:00:00\n".getBytes());
+        Files.write(prelevements.toPath(), "21670000160 01/02/2024 09:00:00\n21670000161,01/02/2024 10:00:00\n\n21670000162,01/02/2024 11:00:00\n"
+                .getBytes());
         File backup = new File(System.getenv("LCM_HOME"), "prelevements-21670000161.bak");
         DataOutputStream backupStream = FileUtility.getDataOutputStream(backup, false);
 

@@ -114,6 +114,7 @@ public class ConsultationAndServicesTest extends LcmContextTestBase {
     public void servicesAreCreatedFoundUpdatedAndDeleted() throws Exception {
         baseManager.create(service(802L, "Svc802"));
         LifeCycleServiceEntity service = baseManager.getServiceById(802L);
+        assertEquals("Svc802", baseManager.getServiceByName("Svc802").getName());
         service.setName("Svc802 renamed");
         baseManager.updateService(service);
         assertEquals("Svc802 renamed", baseManager.getServiceByName("Svc802 renamed").getName());

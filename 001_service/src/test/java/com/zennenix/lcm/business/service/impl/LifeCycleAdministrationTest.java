@@ -39,6 +39,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
+
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -78,6 +81,8 @@ public class LifeCycleAdministrationTest extends LcmContextTestBase {
     private LcmPostActionsManager lcmPostActionsManager;
     @Autowired
     private LcmUserManager lcmUserManager;
+    @PersistenceContext
+    private EntityManager entityManager;
 
     @Test
     public void statesAndTheirParametersAreCreatedChangedAndRemoved() throws Exception {
@@ -149,6 +154,10 @@ public class LifeCycleAdministrationTest extends LcmContextTestBase {
         assertEquals(Long.valueOf(802), transitionManager.getTransitionByEvent(800L, "DATE_ATTEINTE", "ACTIVE").getId());
         assertNull(lcmTransitionManager.getTransitionByEvent(800L, "DESACTIVATION", "ACTIVE"));
         assertEquals(Long.valueOf(803), lcmTransitionManager.getTransitionsBySouceStateName(800L, "GRACE").getId());
+        // a transition equals no null, no other type and no transition without an id
+        LifeCycleTransitionEntity activation = transitionManager.getTransitionById(801L);
+        assertFalse(activation.equals(null) || activation.equals("801") || new LifeCycleTransitionEntity().equals(activation));
+        assertEquals(1, new HashSet<>(Arrays.asList(new LifeCycleTransitionEntity())).size());
         assertTrue(lcmTransitionManager.getTransitionBySourceState("GRACE").stream().anyMatch(listed -> listed.getId() == 803L));
         assertTrue(lcmTransitionManager.getTransitionByTargetStateOk("GRACE").stream().anyMatch(listed -> listed.getId() == 802L));
         assertTrue(lcmTransitionManager.getTransitionBytargetStateKo("GRACE").stream().anyMatch(listed -> listed.getId() == 803L));
@@ -245,6 +254,10 @@ public class LifeCycleAdministrationTest extends LcmContextTestBase {
 
     @Test
     public void adminUsersAreAddedFoundAndEdited() throws Exception {
+        // no admin user yet: the last id is 0; authorities are read from their own table
+        assertEquals(Long.valueOf(0), lcmUserManager.getLastIdUser());
+        jdbc.update("insert into LCM_ADMIN_USERS_AUTHORITIES (USER_ID, AUTHORITY) values (800, 'ROLE_ADMIN')");
+        assertEquals(Arrays.asList("ROLE_ADMIN"), entityManager.createQuery("select a.id.authority from LCmAuthoritiesEntity a").getResultList());
         assertEquals(Long.valueOf(801), lcmUserManager.getProfilByName("P800_READER").getId_profil());
         assertTrue(lcmUserManager.getListProfils().stream().anyMatch(profil -> "P800_ADMIN".equals(profil.getProfil())));
         lcmUserManager.addUser(user(800L, "Amel", "Ben Salah"));

@@ -10,6 +10,7 @@ import com.zennenix.lcm.common.entities.LifeCycleTransitionEntity;
 import com.zennenix.lcm.common.exception.DAOException;
 
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -22,8 +23,9 @@ import org.apache.commons.logging.impl.LogFactoryImpl;
 
 /**
  * Read-through cache over the lifecycle tables. All maps are static, so every instance shares
- * them. There is one timestamp per table name in lastCacheUpdateTime, and it covers every key
- * cached from that table.
+ * them, and synchronized, since request threads use them at the same time. There is one
+ * timestamp per table name in lastCacheUpdateTime, and it covers every key cached from that
+ * table: once it has expired, the table's keys are dropped and read again.
  */
 public class CacheDAOImpl extends GenericDAOImpl<AbstractEntity>
         implements CacheDAO {
@@ -36,27 +38,27 @@ public class CacheDAOImpl extends GenericDAOImpl<AbstractEntity>
      * Map of Table names keys and it last cache refresh time as DateTime (ms)
      * value
      */
-    private static Map<String, Date> lastCacheUpdateTime = new HashMap<String, Date>();
+    private static Map<String, Date> lastCacheUpdateTime = Collections.synchronizedMap(new HashMap<String, Date>());
     /**
      * Map of Action keys and it list of parameters values
      */
-    private static Map<String, List<LNKActionParameterEntity>> cacheLnkActionParameterByActionName = new HashMap<String, List<LNKActionParameterEntity>>();
+    private static Map<String, List<LNKActionParameterEntity>> cacheLnkActionParameterByActionName = Collections.synchronizedMap(new HashMap<String, List<LNKActionParameterEntity>>());
     /**
      * Map of Transition keys and it value
      */
-    private static Map<String, LifeCycleTransitionEntity> cacheTransitionsBySncodeAndSourceStateAndEventAndCounterValue = new HashMap<String, LifeCycleTransitionEntity>();
+    private static Map<String, LifeCycleTransitionEntity> cacheTransitionsBySncodeAndSourceStateAndEventAndCounterValue = Collections.synchronizedMap(new HashMap<String, LifeCycleTransitionEntity>());
     /**
      * Map of Post actions id keys and it list of post actions
      */
-    private static Map<Long, List<LifeCycleActionEntity>> cachePostActionsById = new HashMap<Long, List<LifeCycleActionEntity>>();
+    private static Map<Long, List<LifeCycleActionEntity>> cachePostActionsById = Collections.synchronizedMap(new HashMap<Long, List<LifeCycleActionEntity>>());
     /**
      * Map of Pre action id keys and it pre action
      */
-    private static Map<Long, LifeCycleActionEntity> cachePreActionsById = new HashMap<Long, LifeCycleActionEntity>();
+    private static Map<Long, LifeCycleActionEntity> cachePreActionsById = Collections.synchronizedMap(new HashMap<Long, LifeCycleActionEntity>());
     /**
      * Map of keys (parameter-state-sncode) and it value
      */
-    private static Map<String, String> cacheParamValueByParameterAndStateAnsSncode = new HashMap<String, String>();
+    private static Map<String, String> cacheParamValueByParameterAndStateAnsSncode = Collections.synchronizedMap(new HashMap<String, String>());
 
     /**
      * Get tha cache refresh time period in Minutes from the cache config
@@ -145,13 +147,16 @@ public class CacheDAOImpl extends GenericDAOImpl<AbstractEntity>
 
     /**
      * A cached empty list is not null, so an action with no parameters is served from the map
-     * until the table expires. A reload for one action resets the shared table timestamp, so
-     * entries for other actions count as fresh again without being reloaded.
+     * until the table expires. Expiry drops the entries of every action, so a reload for one
+     * action, which resets the shared table timestamp, leaves no other action's entry stale.
      */
     @Override
     public List<LNKActionParameterEntity> findAllActionsParametres(final String actionId) throws DAOException {
+        if (this.doesTableCacheExpired("LCM_LNK_ACTION_PARAMETER")) {
+            cacheLnkActionParameterByActionName.clear();
+        }
         List<LNKActionParameterEntity> actionParameters = cacheLnkActionParameterByActionName.get(actionId);
-        if (actionParameters == null || this.doesTableCacheExpired("LCM_LNK_ACTION_PARAMETER")) {
+        if (actionParameters == null) {
             HashMap<String, Object> actionParametersMap = new HashMap<String, Object>();
             actionParametersMap.put("pAction", actionId);
             actionParameters = executeNamedQuery("LNKActionParameterEntity.findParametersByAction",
@@ -169,9 +174,12 @@ public class CacheDAOImpl extends GenericDAOImpl<AbstractEntity>
         StringBuilder sncodeAndSourceStateAndEventKey = new StringBuilder();
         sncodeAndSourceStateAndEventKey.append(sncode).append(idParameter).append(idState);
         String key = sncodeAndSourceStateAndEventKey.toString();
+        if (this.doesTableCacheExpired("LCM_LNK_STATE_PARAMETER")) {
+            cacheParamValueByParameterAndStateAnsSncode.clear();
+        }
         String result = cacheParamValueByParameterAndStateAnsSncode.get(key);
         // Null is never stored, so a combination with no row queries the database on every call.
-        if (result == null || this.doesTableCacheExpired("LCM_LNK_STATE_PARAMETER")) {
+        if (result == null) {
             try {
                 HashMap<String, Object> queryParametersMap = new HashMap<String, Object>();
                 queryParametersMap.put("pState", idState);
@@ -179,8 +187,7 @@ public class CacheDAOImpl extends GenericDAOImpl<AbstractEntity>
                 queryParametersMap.put("pSncode", sncode);
                 List<String> parameterValue = executeNamedQuery(
                         "LNKStateParameter.getValueByParameterAndStateAndSncode", queryParametersMap);
-                // Only the first row is used. With no row, result keeps its earlier value: null on
-                // a miss, or the old cached value when the table had expired.
+                // Only the first row is used. With no row, result stays null.
                 if (parameterValue != null && parameterValue.size() > 0) {
                     result = parameterValue.get(0);
                     cacheParamValueByParameterAndStateAnsSncode.put(key, result);
@@ -191,8 +198,7 @@ public class CacheDAOImpl extends GenericDAOImpl<AbstractEntity>
                         new StringBuilder()
                                 .append("com.zennenix.lcm.common.dao.StateParametersDAOImpl.java.getValueByParameterAndStateAnsSncode Exception:")
                                 .append(e.getMessage()).toString());
-                // Any failure, including a failed configuration read, reaches the caller as
-                // DAOException after logging.
+                // Any failure of the lookup reaches the caller as DAOException after logging.
                 throw new DAOException(e);
             }
         }
@@ -218,10 +224,15 @@ public class CacheDAOImpl extends GenericDAOImpl<AbstractEntity>
 
     @Override
     public List<LifeCycleActionEntity> getDistinctPostActions(Long idPostActions) throws DAOException {
+        // The LCM_ACTION timestamp is shared with the pre-action cache, so a reload in either one
+        // marks both as fresh, and expiry drops the entries of both.
+        if (this.doesTableCacheExpired("LCM_ACTION")) {
+            cachePostActionsById.clear();
+            cachePreActionsById.clear();
+        }
         List<LifeCycleActionEntity> postActions = cachePostActionsById.get(idPostActions);
-        // The list is cached even when empty. The LCM_ACTION timestamp is shared with the
-        // pre-action cache, so a reload in either one marks both as fresh.
-        if (postActions == null || this.doesTableCacheExpired("LCM_ACTION")) {
+        // The list is cached even when empty.
+        if (postActions == null) {
             try {
                 HashMap<String, Object> queryParameters = new HashMap<String, Object>();
                 queryParameters.put("pIdPostActions", idPostActions);
@@ -241,15 +252,18 @@ public class CacheDAOImpl extends GenericDAOImpl<AbstractEntity>
 
     @Override
     public LifeCycleActionEntity getDistinctPreAction(Long idPreAction) throws DAOException {
+        if (this.doesTableCacheExpired("LCM_ACTION")) {
+            cachePostActionsById.clear();
+            cachePreActionsById.clear();
+        }
         LifeCycleActionEntity preAction = cachePreActionsById.get(idPreAction);
-        if (preAction == null || this.doesTableCacheExpired("LCM_ACTION")) {
+        if (preAction == null) {
             try {
                 HashMap<String, Object> queryParameters = new HashMap<String, Object>();
                 queryParameters.put("pIdPreAction", idPreAction);
                 List<LifeCycleActionEntity> preActions = executeNamedQuery(
                         "LifeCyclePreActionEntity.getDistinctPreAction", queryParameters);
-                // A missing pre-action is not cached, and the method returns its previous value:
-                // null, or the stale entry after expiry.
+                // A missing pre-action is not cached, and the method returns null.
                 if (preActions != null && preActions.size() > 0) {
                     preAction = preActions.get(0);
                     cachePreActionsById.put(idPreAction, preAction);
@@ -303,8 +317,11 @@ public class CacheDAOImpl extends GenericDAOImpl<AbstractEntity>
         sncodeAndSourceStateAndEventKeyAndCounterValue.append(sncode).append(event).append(sourceState)
                 .append(counterValue);
         String key = sncodeAndSourceStateAndEventKeyAndCounterValue.toString();
+        if (this.doesTableCacheExpired("LCM_TRANSITION")) {
+            cacheTransitionsBySncodeAndSourceStateAndEventAndCounterValue.clear();
+        }
         LifeCycleTransitionEntity result = cacheTransitionsBySncodeAndSourceStateAndEventAndCounterValue.get(key);
-        if (result == null || this.doesTableCacheExpired("LCM_TRANSITION")) {
+        if (result == null) {
             try {
                 HashMap<String, Object> queryParameters = new HashMap<String, Object>();
                 queryParameters.put("pEvent", event);
@@ -312,8 +329,7 @@ public class CacheDAOImpl extends GenericDAOImpl<AbstractEntity>
                 queryParameters.put("pSncode", sncode);
                 List<LifeCycleTransitionEntity> transitionResultList = executeNamedQuery(
                         "LifeCycleTransitionEntity.getTransitionByEvtAndSncodeAndSourceState", queryParameters);
-                // Returns null without touching the map, so an entry cached earlier under this key
-                // stays there.
+                // Returns null without touching the map; nothing is cached under this key.
                 if (transitionResultList == null || transitionResultList.isEmpty()) {
                     return null;
                 }
@@ -330,7 +346,7 @@ public class CacheDAOImpl extends GenericDAOImpl<AbstractEntity>
                 if (counterValue != null) {
                     // The first row whose expression holds wins, in the order the named query
                     // returns the rows. If the counter is null or no expression holds, result
-                    // keeps its earlier value.
+                    // stays null.
                     for (LifeCycleTransitionEntity lifeCycleTransitionEntity : transitionResultList) {
                         if (!this.evaluateCounterExpression(lifeCycleTransitionEntity.getCounterExpression(),
                                 counterValue))

@@ -50,6 +50,7 @@ public abstract class GenericDAOImpl<E extends AbstractEntity> implements
     protected final Class<E> entityClass = (Class<E>) ((ParameterizedType) getClass()
             .getGenericSuperclass()).getActualTypeArguments()[0];
 
+    /* Timeout of the native queries, in milliseconds */
     protected static final int QUERY_TIMEOUT = 10000;
 
     // -- CRUD Methods --------------------------------------------------------
@@ -269,7 +270,7 @@ public abstract class GenericDAOImpl<E extends AbstractEntity> implements
                 query = query.setParameter(key, parameters.get(key));
             }
         }
-        query.setHint("", QUERY_TIMEOUT);
+        query.setHint("javax.persistence.query.timeout", QUERY_TIMEOUT);
         return query;
     }
 

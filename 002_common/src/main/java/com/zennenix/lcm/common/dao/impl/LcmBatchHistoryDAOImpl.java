@@ -22,14 +22,14 @@ public class LcmBatchHistoryDAOImpl extends
 	public void saveLcmBatchHistory(
 			LifeCycleBatchHistoryEntity lifeCycleBatchHistoryEntity)
 			throws DAOException {
-		// Any failure is only logged and never rethrown, so callers never receive the declared
-		// DAOException from this method.
+		// Any failure is logged and rethrown as DAOException, so callers know the row was not saved.
 		try {
 			persist(lifeCycleBatchHistoryEntity);
 		} catch (Exception e) {
 			LOG.error(new StringBuilder(
 					"com.zennenix.lcm.common.dao.LcmBatchHistoryDAOImpl.java.saveLcmContextHistory Exception:")
 					.append(e.getMessage()).toString());
+			throw new DAOException(e);
 		}
 	}
 

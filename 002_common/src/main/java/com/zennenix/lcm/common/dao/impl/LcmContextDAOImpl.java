@@ -14,7 +14,6 @@ import java.util.List;
 
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
-import javax.persistence.PersistenceContextType;
 import javax.persistence.Query;
 
 import org.apache.commons.logging.Log;
@@ -237,10 +236,10 @@ public class LcmContextDAOImpl extends GenericDAOImpl<LifeCycleContextEntity>
 	}
 
 	/**
-	 * EXTENDED keeps loaded entities managed across transactions. It is used only by the JPQL
-	 * count queries below.
+	 * The shared, transaction-scoped entity manager, safe for concurrent requests. It is used only
+	 * by the JPQL count queries below.
 	 */
-	@PersistenceContext(type = PersistenceContextType.EXTENDED)
+	@PersistenceContext
 	private EntityManager entityManager;
 
 	@Override

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
-import javax.persistence.PersistenceContextType;
 import javax.persistence.Query;
 
 import org.apache.commons.logging.Log;
@@ -22,10 +21,10 @@ import org.springframework.stereotype.Repository;
 public class LcmContextServiceParameterDAOImpl extends GenericDAOImpl<LcmContextServiceParameterEntity> implements LcmContextServiceParameterDAO
 {
     /**
-     * An extended persistence context keeps loaded entities managed between transactions for the
-     * life of this bean. Repeated reads may return instances already held in that context.
+     * The shared, transaction-scoped entity manager: safe for concurrent requests, and each read
+     * returns the rows as they are stored now.
      */
-    @PersistenceContext(type=PersistenceContextType.EXTENDED)
+    @PersistenceContext
     private EntityManager entityManager;
 
     private final static Log LOG = LogFactoryImpl.getLog(LcmContextServiceParameterDAOImpl.class);

@@ -28,11 +28,6 @@ public class LcmPostActionsDAOImpl extends GenericDAOImpl<LifeCyclePostActionsEn
 
     @PersistenceContext
     protected EntityManager entityManager;
-    
-    /**
-     * Holds the id list of the most recent getLast call; each such call overwrites it.
-     */
-    private List<Long> idList;
 
     /**
      * @description this method is used to return the Post-Action Parameter
@@ -83,12 +78,11 @@ public class LcmPostActionsDAOImpl extends GenericDAOImpl<LifeCyclePostActionsEn
     public Long getLastIdPostAction() throws DAOException {
         try {
             // The maximum is found in memory after loading every idPostActions value. For ids 3,
-            // 7, 5 it returns 7. An empty table makes Collections.max throw
-            // NoSuchElementException, and a null id gives NullPointerException. Both are wrapped
-            // in DAOException without being logged.
+            // 7, 5 it returns 7, and 0 for an empty table. A null id gives NullPointerException,
+            // wrapped in DAOException without being logged.
             Query query = entityManager.createQuery("SELECT e.idPostActions FROM LifeCyclePostActionsEntity e");
-            idList = query.getResultList();
-            return Collections.max(idList);
+            List<Long> idList = query.getResultList();
+            return idList.isEmpty() ? Long.valueOf(0) : Collections.max(idList);
 
         } catch (Exception e) {
             throw new DAOException(e);
@@ -108,8 +102,8 @@ public class LcmPostActionsDAOImpl extends GenericDAOImpl<LifeCyclePostActionsEn
         try {
             // Same as getLastIdPostAction, but over the entity id column.
             Query query = entityManager.createQuery("SELECT e.id FROM LifeCyclePostActionsEntity e");
-            idList = query.getResultList();
-            return Collections.max(idList);
+            List<Long> idList = query.getResultList();
+            return idList.isEmpty() ? Long.valueOf(0) : Collections.max(idList);
 
         } catch (Exception e) {
             throw new DAOException(e);

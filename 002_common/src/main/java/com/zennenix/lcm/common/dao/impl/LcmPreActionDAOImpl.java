@@ -81,12 +81,11 @@ public class LcmPreActionDAOImpl extends GenericDAOImpl<LifeCyclePreActionEntity
     @Override
     public Long getLastPreActionId() throws DAOException {
         try {
-            // The maximum is found in memory over every idPreAction. For ids 2, 9, 4 it returns 9.
-            // An empty table makes Collections.max throw NoSuchElementException, which is wrapped
-            // in DAOException without logging.
+            // The maximum is found in memory over every idPreAction. For ids 2, 9, 4 it returns 9,
+            // and 0 for an empty table.
             Query query = entityManager.createQuery("SELECT e.idPreAction FROM LifeCyclePreActionEntity e");
             idList = query.getResultList();
-            return Collections.max(idList);
+            return idList.isEmpty() ? Long.valueOf(0) : Collections.max(idList);
 
         } catch (Exception e) {
             throw new DAOException(e);
@@ -107,7 +106,7 @@ public class LcmPreActionDAOImpl extends GenericDAOImpl<LifeCyclePreActionEntity
             // Same as getLastPreActionId, but over the entity id column.
             Query query = entityManager.createQuery("SELECT e.id FROM LifeCyclePreActionEntity e");
             idList = query.getResultList();
-            return Collections.max(idList);
+            return idList.isEmpty() ? Long.valueOf(0) : Collections.max(idList);
 
         } catch (Exception e) {
             throw new DAOException(e);

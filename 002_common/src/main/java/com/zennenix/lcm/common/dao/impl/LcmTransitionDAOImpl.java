@@ -25,8 +25,6 @@ public class LcmTransitionDAOImpl extends GenericDAOImpl<LifeCycleTransitionEnti
 
 	@PersistenceContext
 	protected EntityManager entityManager;
-	
-	private List<Long> idList;
 
 	@Override
 	public LifeCycleTransitionEntity getTransition(Long sncode, String event, String sourceState) throws DAOException {
@@ -110,15 +108,15 @@ public class LcmTransitionDAOImpl extends GenericDAOImpl<LifeCycleTransitionEnti
 	}
 	
 	/**
-	 * Returns the highest transition id currently stored.
+	 * Returns the highest transition id currently stored, or 0 when there is none.
 	 */
 	@Override
 	public Long getLastTransitionId() throws DAOException {
 		try {
 			Query query = entityManager.createQuery("SELECT e.id FROM LifeCycleTransitionEntity e");
-			idList = query.getResultList();
+			List<Long> idList = query.getResultList();
 			
-			return Collections.max(idList);
+			return idList.isEmpty() ? Long.valueOf(0) : Collections.max(idList);
 		} catch (Exception e) {
 			throw new DAOException(e); 
 		}

@@ -9,7 +9,6 @@ import java.util.List;
 
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
-import javax.persistence.PersistenceContextType;
 import javax.persistence.Query;
 
 import org.apache.commons.logging.Log;
@@ -21,7 +20,7 @@ public class LcmUsersAdminDAOImpl extends GenericDAOImpl<LcmUsersAdminEntity> im
 
 	private static final Log LOG = LogFactoryImpl.getLog(LcmUsersAdminDAOImpl.class);
 
-	@PersistenceContext(type = PersistenceContextType.EXTENDED)
+	@PersistenceContext
 	private EntityManager entityManager;
 	
 	private List<Long> idList;
@@ -40,7 +39,7 @@ public class LcmUsersAdminDAOImpl extends GenericDAOImpl<LcmUsersAdminEntity> im
 		try {
 			Query query = entityManager.createQuery("SELECT e.user_id FROM LcmUsersAdminEntity e");
 			idList = query.getResultList();
-			return Collections.max(idList);
+			return idList.isEmpty() ? Long.valueOf(0) : Collections.max(idList);
 		} catch (Exception e) {
 			throw new DAOException(e);
 		}

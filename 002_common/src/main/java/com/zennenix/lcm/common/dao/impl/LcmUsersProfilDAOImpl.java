@@ -8,7 +8,6 @@ import java.util.List;
 
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
-import javax.persistence.PersistenceContextType;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.impl.LogFactoryImpl;
@@ -19,7 +18,7 @@ public class LcmUsersProfilDAOImpl extends GenericDAOImpl<LcmUsersProfilEntity> 
 
 	private static final Log LOG = LogFactoryImpl.getLog(LcmUsersProfilDAOImpl.class);
 
-	@PersistenceContext(type = PersistenceContextType.EXTENDED)
+	@PersistenceContext
 	private EntityManager entityManager;
 
 	public List<LcmUsersProfilEntity> getAllProfils() throws DAOException {

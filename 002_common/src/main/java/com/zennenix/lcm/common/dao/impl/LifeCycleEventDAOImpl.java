@@ -6,7 +6,6 @@ import com.zennenix.lcm.common.exception.DAOException;
 
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
-import javax.persistence.PersistenceContextType;
 import javax.persistence.Query;
 
 import org.apache.commons.logging.Log;
@@ -19,7 +18,7 @@ public class LifeCycleEventDAOImpl extends GenericDAOImpl<LifeCycleEventEntity> 
 
 	private static final Log LOG = LogFactoryImpl.getLog(LifeCycleEventDAOImpl.class);
 
-	@PersistenceContext(type = PersistenceContextType.EXTENDED)
+	@PersistenceContext
 	private EntityManager entityManager;
 
 	@Override

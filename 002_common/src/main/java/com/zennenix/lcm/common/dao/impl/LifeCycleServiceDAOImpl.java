@@ -8,7 +8,6 @@ import java.util.List;
 
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
-import javax.persistence.PersistenceContextType;
 import javax.persistence.Query;
 
 import org.apache.commons.logging.Log;
@@ -22,10 +21,10 @@ public class LifeCycleServiceDAOImpl extends GenericDAOImpl<LifeCycleServiceEnti
 	private static final Log LOG = LogFactoryImpl.getLog(LifeCycleServiceDAOImpl.class);
 	
 	/**
-	 * The extended persistence context keeps this entity manager, and the entities it has loaded,
-	 * alive beyond a single transaction.
+	 * The shared, transaction-scoped entity manager: safe for concurrent requests, and each lookup
+	 * reads the service as it is stored now.
 	 */
-	@PersistenceContext(type = PersistenceContextType.EXTENDED)
+	@PersistenceContext
 	private EntityManager entityManager;
 
 	/**

@@ -25,16 +25,10 @@ import org.springframework.stereotype.Repository;
 public class StateParametersDAOImpl extends GenericDAOImpl<LNKStateParameter> implements StateParametersDAO {
 	
 	/**
-	 * Default transaction-scoped context, unlike the extended one in LifeCycleServiceDAOImpl.
+	 * Default transaction-scoped context, as in the other DAOs.
 	 */
 	@PersistenceContext
 	protected EntityManager entityManager;
-	
-	/**
-	 * Shared by every call on this bean. Both JPQL methods overwrite it, so it holds the result of
-	 * whichever call ran last.
-	 */
-	protected List<LNKStateParameter> selectedList;
 	
 	private static final Log LOG = LogFactoryImpl.getLog(StateParametersDAOImpl.class);
 		
@@ -100,7 +94,7 @@ public class StateParametersDAOImpl extends GenericDAOImpl<LNKStateParameter> im
 			Query query = entityManager.createQuery("SELECT e FROM LNKStateParameter e "
 					+"WHERE e.id.service.sncode = :pSncode");
 			query.setParameter("pSncode", service.getSncode());
-			selectedList=query.getResultList();			
+			List<LNKStateParameter> selectedList=query.getResultList();			
 			return selectedList;
 			
 		}catch (Exception e) {
@@ -117,7 +111,7 @@ public class StateParametersDAOImpl extends GenericDAOImpl<LNKStateParameter> im
 			Query query = entityManager.createQuery("SELECT e FROM LNKStateParameter e "
 					+"WHERE e.id.state.stateName = :pStateName");
 			query.setParameter("pStateName", state);
-			selectedList=query.getResultList();			
+			List<LNKStateParameter> selectedList=query.getResultList();			
 			return selectedList;
 		
 		}catch (Exception e) {
