@@ -6,6 +6,7 @@ import com.zennenix.lcm.common.dao.LcmContextDAO;
 import com.zennenix.lcm.common.entities.LifeCycleContextEntity;
 import com.zennenix.lcm.common.entities.LifeCycleServiceEntity;
 import com.zennenix.lcm.common.exception.DAOException;
+import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -43,10 +44,12 @@ public class ConsultationManagerImpl implements ConsultationManager {
 	public LifeCycleContextEntity getContextBySncodeAndMsisdn(String service,
 			String msisdn) throws DAOException {
 
-		// The first service matching the name is used. An empty result makes get(0) throw
-		// IndexOutOfBoundsException before the DAO is queried.
-		Long sncode = ((LifeCycleServiceEntity) baseManager.getServicesByCriteria(service, 0L).get(0))
-				.getSncode();
+		// The first service matching the name is used. With no such service there is no context.
+		List<LifeCycleServiceEntity> services = baseManager.getServicesByCriteria(service, 0L);
+		if (services.isEmpty()) {
+			return null;
+		}
+		Long sncode = services.get(0).getSncode();
 
 		// The DAO takes sncode first and msisdn second.
 		return lcmContextDAO.getLcmContextBySncodeAndMsisdn(sncode, msisdn);

@@ -56,14 +56,6 @@ public class MsisdnSubstitutionManagerImpl implements MsisdnSubstitutionManager 
     @Autowired
     private LcmContextHistoryDAO lcmContextHistoryDAO;
 
-    /**
-     * These hold the affected-row counts from the two lock updates in lockContexts. They are
-     * fields so the anonymous transaction callback can hand them back; they are read after the
-     * callback returns.
-     */
-    protected int managedContextsLockResultStatus;
-    protected int notManagedContextsLockResultStatus;
-
     public void setLcmContextHistoryDAO(final LcmContextHistoryDAO lcmContextHistoryDAO) {
         this.lcmContextHistoryDAO = lcmContextHistoryDAO;
     }
@@ -309,6 +301,10 @@ public class MsisdnSubstitutionManagerImpl implements MsisdnSubstitutionManager 
     public void lockContexts(final String msisdn, final LcmContextDAO lcmContextDAO,
                              final PostPaidContextDAO lcmPostPaidContextDAO) throws ContextAlreadyLockedException,
                                                                              ContextLockAcquisitionException {
+        // These hold the affected-row counts from the two lock updates, handed back by the
+        // anonymous transaction callback and read after it returns; each call has its own.
+        final LockResult managedContextsLockResult = new LockResult();
+        final LockResult notManagedContextsLockResult = new LockResult();
         transactionTemplate.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
         transactionTemplate.execute(new TransactionCallbackWithoutResult() {
             @Override
@@ -334,12 +330,12 @@ public class MsisdnSubstitutionManagerImpl implements MsisdnSubstitutionManager 
 
                 try {
                     MsisdnSubstitutionManagerImpl.LOG.info("Locking LCM_CONTEXT(s) which MSISDN = " + msisdn);
-                    managedContextsLockResultStatus = executeNativeUpdate(lcmContextDAO, lcmContextNativeLockQuery, msisdn);
+                    managedContextsLockResult.setLockResultStatus(executeNativeUpdate(lcmContextDAO, lcmContextNativeLockQuery, msisdn));
 
                     MsisdnSubstitutionManagerImpl.LOG.info("Locking LCM_POST_PAID_CONTEXT(s) which MSISDN = " + msisdn);
                     // Native SQL names its own table, so the LCM_CONTEXT DAO's entity manager also
                     // runs the post-paid update.
-                    notManagedContextsLockResultStatus = executeNativeUpdate(lcmContextDAO, postPaidLcmContextNativeLockQuery, msisdn);
+                    notManagedContextsLockResult.setLockResultStatus(executeNativeUpdate(lcmContextDAO, postPaidLcmContextNativeLockQuery, msisdn));
 
                 } catch (final DAOException e) {
                     e.printStackTrace();
@@ -349,7 +345,7 @@ public class MsisdnSubstitutionManagerImpl implements MsisdnSubstitutionManager 
         });
         // Throws only when neither table had a row locked. One row locked in either table is
         // enough to proceed.
-        if (managedContextsLockResultStatus == 0 && notManagedContextsLockResultStatus == 0) {
+        if (managedContextsLockResult.getLockResultStatus() == 0 && notManagedContextsLockResult.getLockResultStatus() == 0) {
             throw new ContextLockAcquisitionException("SOME_SERVICES_ARE_TEMPORARLY_LOCKED");
         }
     }

@@ -116,11 +116,11 @@ public class RecoverManagerImpl implements RecoverManager {
 							ligne2 = lines.length > 1 ? lines[1] : "";
 							ligne3 = lines.length > 2 ? lines[2] : "";
 
-							// Only the prefixes are checked. A file that fails them is logged and
-							// kept, so it is reported again on every run.
-							if (ligne1.startsWith("MSISDN:")
-									&& ligne2.startsWith("SNCODE:")
-									&& ligne3.startsWith("RESULT_ACTION:")) {
+							// Each line must have the form read below, with numeric ids. A file
+							// that fails is logged and kept, so it is reported again on every run.
+							if (ligne1.matches("MSISDN:[^:#]+#[^:#]+")
+									&& ligne2.matches("SNCODE:\\d+")
+									&& ligne3.matches("RESULT_ACTION:[^:#]+#\\d+")) {
 								// We set Msisdn
 								tokens = ligne1.split(":");
 								retval = tokens[1].split("#");
