@@ -46,7 +46,8 @@ public class BaseTestUnit {
 	// This field must stay above TEST_CONFIG because static fields are initialized in textual
 	// order, and loadTestProperties reads this path.
 	private static final String TEST_CONFIG_FILE = System.getenv("LCM_HOME").concat("/db.properties");
-	// Null when the file cannot be read, because loadTestProperties logs and swallows the error.
+	// When the file cannot be read, loadTestProperties throws and the class fails to load with
+	// that cause.
 	protected static final Configuration TEST_CONFIG = loadTestProperties();
 
 	/**
@@ -67,8 +68,7 @@ public class BaseTestUnit {
 		} catch (ConfigurationException e) {
 			LOG.error(new StringBuilder("Error while trying to read file [").append(TEST_CONFIG_FILE).append("].")
 					.toString(), e);
-			// Callers get null instead of an exception and must handle it.
-			return null;
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -155,6 +155,14 @@ public class BaseTestUnit {
 			// An unknown name yields null, not an exception. A bound object that is not a
 			// DataSource still fails the cast.
 			return null;
+		} finally {
+			try {
+				if (context != null)
+					context.close();
+			} catch (NamingException e) {
+				LOG.error(new StringBuilder("com.zennenix.lcm.common.utility.BaseTestUnit.java.getDSFromJNDI Exception:")
+						.append(e.getMessage()).toString());
+			}
 		}
 	}
 

@@ -158,13 +158,13 @@ public class FileUtility {
 	 */
 	public static String readFromFile(String fileName) {
 		String DataLine = "";
+		BufferedReader br = null;
 		try {
 			File inFile = new File(fileName);
-			BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(inFile)));
+			br = new BufferedReader(new InputStreamReader(new FileInputStream(inFile)));
 			// Only the first line is returned. An empty file gives null, the same value as a read
 			// error.
 			DataLine = br.readLine();
-			br.close();
 			return DataLine;
 
 		} catch (FileNotFoundException e) {
@@ -177,6 +177,15 @@ public class FileUtility {
 					"com.zennenix.lcm.common.utility.FileUtility.java.readFromFile Exception:")
 					.append(e.getMessage()).toString());
 			return null;
+		} finally {
+			try {
+				if (br != null)
+					br.close();
+			} catch (IOException e) {
+				LOG.error(new StringBuilder(
+						"com.zennenix.lcm.common.utility.FileUtility.java.readFromFile Exception:")
+						.append(e.getMessage()).toString());
+			}
 		}
 	}
 

@@ -27,11 +27,6 @@ public class LcmPreActionDAOImpl extends GenericDAOImpl<LifeCyclePreActionEntity
 
     @PersistenceContext
     protected EntityManager entityManager;
-    
-    /**
-     * Holds the id list of the most recent getLast call; each such call overwrites it.
-     */
-    private List<Long> idList;
 
     /**
      * @description this method is used to return the Action Parameter Values
@@ -84,7 +79,7 @@ public class LcmPreActionDAOImpl extends GenericDAOImpl<LifeCyclePreActionEntity
             // The maximum is found in memory over every idPreAction. For ids 2, 9, 4 it returns 9,
             // and 0 for an empty table.
             Query query = entityManager.createQuery("SELECT e.idPreAction FROM LifeCyclePreActionEntity e");
-            idList = query.getResultList();
+            List<Long> idList = query.getResultList();
             return idList.isEmpty() ? Long.valueOf(0) : Collections.max(idList);
 
         } catch (Exception e) {
@@ -105,7 +100,7 @@ public class LcmPreActionDAOImpl extends GenericDAOImpl<LifeCyclePreActionEntity
         try {
             // Same as getLastPreActionId, but over the entity id column.
             Query query = entityManager.createQuery("SELECT e.id FROM LifeCyclePreActionEntity e");
-            idList = query.getResultList();
+            List<Long> idList = query.getResultList();
             return idList.isEmpty() ? Long.valueOf(0) : Collections.max(idList);
 
         } catch (Exception e) {

@@ -22,8 +22,6 @@ public class LcmUsersAdminDAOImpl extends GenericDAOImpl<LcmUsersAdminEntity> im
 
 	@PersistenceContext
 	private EntityManager entityManager;
-	
-	private List<Long> idList;
 
 	public List<LcmUsersAdminEntity> getAllUses() throws DAOException {
 		try {
@@ -38,7 +36,7 @@ public class LcmUsersAdminDAOImpl extends GenericDAOImpl<LcmUsersAdminEntity> im
 	public Long getLastIdUser() throws DAOException {
 		try {
 			Query query = entityManager.createQuery("SELECT e.user_id FROM LcmUsersAdminEntity e");
-			idList = query.getResultList();
+			List<Long> idList = query.getResultList();
 			return idList.isEmpty() ? Long.valueOf(0) : Collections.max(idList);
 		} catch (Exception e) {
 			throw new DAOException(e);
