@@ -9,6 +9,7 @@ import java.util.Set;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.NameValuePair;
+import org.apache.commons.httpclient.SimpleHttpConnectionManager;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.params.HttpConnectionManagerParams;
 import org.apache.commons.logging.Log;
@@ -65,8 +66,9 @@ public class HttpRequestGeneric {
 	 * @return la reponse de la requette, ou "KO" en cas d'erreur
 	 */
 	public static String callServiceRequest(Map<String, Object> map) {
-		// A new client is built on every call, so no connection is shared between requests.
-		HttpClient httpClient = new HttpClient();
+		// A new client is built on every call, so no connection is shared between requests, and
+		// its connection is closed when it is released.
+		HttpClient httpClient = new HttpClient(new SimpleHttpConnectionManager(true));
 		
 		// Timeouts come from configuration, defaulting to 15000 ms to connect and 20000 ms to
 		// read. A non-numeric value throws here, outside the try, so it reaches the caller instead

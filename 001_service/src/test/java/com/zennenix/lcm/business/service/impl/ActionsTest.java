@@ -87,6 +87,7 @@ public class ActionsTest extends LcmContextTestBase {
         assertEquals(Arrays.asList("KO", "OK"), jdbc.queryForList(
                 "select PRE_ACTION_RESULT from LCM_STATE_MACHINE_HISTORY where MSISDN = '21650000101' order by ID", String.class));
         assertEquals(0, recoveryFiles("21650000101").length);
+        assertEquals(0, openConnectionsTo(URI.create(crbt.url("")).getPort()));
     }
 
     @Test
