@@ -36,8 +36,9 @@ public class LcmActionTypeManagerImpl implements LcmActionTypeManager {
         // the literal 'null'.
         String criteria = new StringBuilder("Select e from LifeCycleActionTypeEntity e where e.actionType = '").append(escapedType).append("'").toString();
         List<LifeCycleActionTypeEntity> list = lifeCycleActionTypeDAO.findByCriteria(criteria);
-        System.out.print(list.isEmpty() ? null : list.get(0));
         // Only the first match is returned, and null when no type matches.
-        return list.isEmpty() ? null : list.get(0);
+        LifeCycleActionTypeEntity actionType = list.isEmpty() ? null : list.get(0);
+        System.out.print(actionType);
+        return actionType;
     }
 }

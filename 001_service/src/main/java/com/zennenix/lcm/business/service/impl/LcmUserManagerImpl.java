@@ -39,8 +39,9 @@ public class LcmUserManagerImpl implements LcmUserManager {
     public LcmUsersProfilEntity getProfilByName(String profil) throws DAOException {
         String criteria = "Select e from LcmUsersProfilEntity e where e.profil = '" + escapeQuotes(profil) + "'";
         List<LcmUsersProfilEntity> list = lcmUsersProfilDAO.findByCriteria(criteria);
-        System.out.print(list.isEmpty() ? null : list.get(0));
-        return list.isEmpty() ? null : list.get(0);
+        LcmUsersProfilEntity profilEntity = list.isEmpty() ? null : list.get(0);
+        System.out.print(profilEntity);
+        return profilEntity;
     }
 
     @Override
