@@ -518,7 +518,7 @@ public class ActivationDisactivationAccountManagerImpl implements ActivationDisa
 	
 	/**
 	 * Lock, delete, then unlock. Retry and functional errors mark the history KO and are rethrown.
-	 * A DAOException, including lock status 1, is recorded as KO and not rethrown.
+	 * A DAOException, including a lock failure, is recorded as KO and not rethrown.
 	 */
 	public void asynchronicNotManagedDisctivationWSExecution(LifeCycleWSHistoryEntity lifeCycleWSHistoryEntity, Long sncode, String msisdn, Date date) throws LCMContextRetryException, TechnicalException, FunctionalException{
 		try {
@@ -577,21 +577,21 @@ public class ActivationDisactivationAccountManagerImpl implements ActivationDisa
                                 contextEntity = lcmPostPaidContextDAO.lockAndGetLcmPostPaidContextBySncodeAndMsisdn(sncode, msisdn);
 
                                 if(contextEntity == null){
-                                    lockResult.setLockResultStatus(2);
+                                    lockResult.setLockResultStatus(Constants.LOCK_RESULT_CODE_CONTEXT_NOT_FOUND);
                                 }else{
                                     if(contextEntity.getIsLocked()){
-                                        lockResult.setLockResultStatus(0);
+                                        lockResult.setLockResultStatus(Constants.LOCK_RESULT_CODE_ALREADY_LOCKED);
                                     }else{
                                         contextEntity.setIsLocked(true);
                                         contextEntity.setLastLockDate(DateUtility.now());
                                         lcmPostPaidContextDAO.merge(contextEntity);
-                                        lockResult.setLockResultStatus(3);
+                                        lockResult.setLockResultStatus(Constants.LOCK_RESULT_CODE_SUCCESS);
                                     }
                                 }
                             } catch (ContextAlreadyLockedException e) {
-                                lockResult.setLockResultStatus(0);
+                                lockResult.setLockResultStatus(Constants.LOCK_RESULT_CODE_ALREADY_LOCKED);
                             } catch (DAOException e) {
-                                lockResult.setLockResultStatus(1);
+                                lockResult.setLockResultStatus(Constants.LOCK_RESULT_CODE_LOCK_FAILURE);
                                 txStatus.setRollbackOnly();
                                 e.printStackTrace();
                             }
@@ -599,22 +599,22 @@ public class ActivationDisactivationAccountManagerImpl implements ActivationDisa
 			}
 		});
 
-		// Statuses 0, 2 and 1 stop the caller before any delete, and only status 3 lets it go on.
-		if(0 == lockResult.getLockResultStatus()){
+		// Already locked, not found and lock failure stop the caller before any delete, and only success lets it go on.
+		if(Constants.LOCK_RESULT_CODE_ALREADY_LOCKED == lockResult.getLockResultStatus()){
                     LOG.info("Context entity already locked by another session: [msisdn:"+msisdn+",sncode:"+sncode+"]");
                     throw new ContextAlreadyLockedException(Constants.CODE_ERROR_CONTEXT_ALREADY_LOCKED_EXCEPTION);
 		}
 
-		if(2 == lockResult.getLockResultStatus()){
+		if(Constants.LOCK_RESULT_CODE_CONTEXT_NOT_FOUND == lockResult.getLockResultStatus()){
                     LOG.info("Context entity was deleted by another session: [msisdn:"+msisdn+",sncode:"+sncode+"]");
                     throw new ContextNotExistException(Constants.CODE_ERROR_CONTEXT_NOT_EXIST_EXCEPTION);
 		}
 
-                if(1 == lockResult.getLockResultStatus()){
+                if(Constants.LOCK_RESULT_CODE_LOCK_FAILURE == lockResult.getLockResultStatus()){
                     LOG.error("Context entity : [msisdn:" + msisdn + ",sncode:" + sncode + "] lock failure");
                     throw new DAOException();
 		}
-		if(3 == lockResult.getLockResultStatus()){
+		if(Constants.LOCK_RESULT_CODE_SUCCESS == lockResult.getLockResultStatus()){
                     LOG.info("Entity with msisdn = " + msisdn + " and sncode = " + sncode + " was already locked.");
 		}
 	}

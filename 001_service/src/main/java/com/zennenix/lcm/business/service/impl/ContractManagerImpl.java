@@ -212,7 +212,7 @@ public class ContractManagerImpl implements ContractManager {
 			LOG.error("com.zennenix.lcm.business.service.ContractManagerImpl.java "+wsName+" Exception"+e.getMessage());
 			e.printStackTrace();
 			/** Unlock the contexts this call locked **/
-			if(3 == lockResult.getLockResultStatus()){
+			if(Constants.LOCK_RESULT_CODE_SUCCESS == lockResult.getLockResultStatus()){
 				unlockLifecycleContextsNow(msisdn);
 			}
 			
@@ -705,7 +705,7 @@ public class ContractManagerImpl implements ContractManager {
 							boolean canLock = true;
 							for(PostPaidContextEntity postPaidContextEntity : lcmPostPaidContextEntities) {
 								if(postPaidContextEntity.getIsLocked()){
-									lockResult.setLockResultStatus(0);
+									lockResult.setLockResultStatus(Constants.LOCK_RESULT_CODE_ALREADY_LOCKED);
 									canLock = false;
 									break;
 								}	
@@ -716,13 +716,13 @@ public class ContractManagerImpl implements ContractManager {
 									postPaidContextEntity.setIsLocked(true);
 									postPaidContextEntity.setLastLockDate(DateUtility.now());
 									lcmPostPaidContextDAO.merge(postPaidContextEntity);
-									lockResult.setLockResultStatus(3);
+									lockResult.setLockResultStatus(Constants.LOCK_RESULT_CODE_SUCCESS);
 								}					
 							}
 
 						
 						} else {
-							lockResult.setLockResultStatus(2);
+							lockResult.setLockResultStatus(Constants.LOCK_RESULT_CODE_CONTEXT_NOT_FOUND);
 						}
 						
 					} else {
@@ -731,7 +731,7 @@ public class ContractManagerImpl implements ContractManager {
 						boolean canLock = true;
 						for(LifeCycleContextEntity lifeCycleContextEntity : lifeCycleContextEntities) {
 							if(lifeCycleContextEntity.getIsLocked()){
-								lockResult.setLockResultStatus(0);
+								lockResult.setLockResultStatus(Constants.LOCK_RESULT_CODE_ALREADY_LOCKED);
 								canLock = false;
 								break;
 							}							
@@ -742,16 +742,16 @@ public class ContractManagerImpl implements ContractManager {
 								lifeCycleContextEntity.setIsLocked(true);
 								lifeCycleContextEntity.setLastLockDate(DateUtility.now());
 								lcmContextDAO.merge(lifeCycleContextEntity);
-								lockResult.setLockResultStatus(3);
+								lockResult.setLockResultStatus(Constants.LOCK_RESULT_CODE_SUCCESS);
 							}							
 						}
 
 					
 					}
 				} catch (ContextAlreadyLockedException e) {
-					lockResult.setLockResultStatus(0);
+					lockResult.setLockResultStatus(Constants.LOCK_RESULT_CODE_ALREADY_LOCKED);
 				} catch (DAOException e) {
-					lockResult.setLockResultStatus(1);
+					lockResult.setLockResultStatus(Constants.LOCK_RESULT_CODE_LOCK_FAILURE);
 					txStatus.setRollbackOnly();
 					e.printStackTrace();
 				}
@@ -760,16 +760,16 @@ public class ContractManagerImpl implements ContractManager {
 		});
 		
 		/** Get Lock result and throw adequate exceptions **/
-		if(0 ==  lockResult.getLockResultStatus() ){
+		if(Constants.LOCK_RESULT_CODE_ALREADY_LOCKED ==  lockResult.getLockResultStatus() ){
 			LOG.info("Some Context(s) or Post Paid conetxt entities are already locked by another session: [msisdn:"+msisdn+"]");
 			throw new ContextAlreadyLockedException(Constants.CODE_ERROR_CONTEXT_ALREADY_LOCKED_EXCEPTION);
-		} else if(2 ==  lockResult.getLockResultStatus() ) {
+		} else if(Constants.LOCK_RESULT_CODE_CONTEXT_NOT_FOUND ==  lockResult.getLockResultStatus() ) {
 			LOG.info("Context or Post Paid conetxt entities was deleted by another session: [msisdn:"+msisdn+"]");
 			throw new ContextNotExistException(Constants.CODE_ERROR_CONTEXT_NOT_EXIST_EXCEPTION);
-		} else if(1 ==  lockResult.getLockResultStatus()) {
+		} else if(Constants.LOCK_RESULT_CODE_LOCK_FAILURE ==  lockResult.getLockResultStatus()) {
 			LOG.error("Context or Post Paid conetxt entities : [msisdn:"+msisdn+"] lock failure");
 			throw new DAOException();
-		} else if (3 ==  lockResult.getLockResultStatus()){
+		} else if (Constants.LOCK_RESULT_CODE_SUCCESS ==  lockResult.getLockResultStatus()){
 			LOG.info("Context or Post Paid conetxt entities with msisdn = "+msisdn+" was succeffully locked.");
 		}
 		

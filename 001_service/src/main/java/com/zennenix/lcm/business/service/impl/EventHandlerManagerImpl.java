@@ -181,10 +181,10 @@ public class EventHandlerManagerImpl implements EventHandlerManager{
 							// way as finding the flag already set.
 							LifeCycleContextEntity contextEntity = lcmContextDAO.lockAndGetLcmContextBySncodeAndMsisdn(sncode,msisdn);
 							if(contextEntity==null){
-								lockResult.setLockResultStatus(2);
+								lockResult.setLockResultStatus(Constants.LOCK_RESULT_CODE_CONTEXT_NOT_FOUND);
 							}
 							else if (contextEntity.getIsLocked()){
-									lockResult.setLockResultStatus(0);
+									lockResult.setLockResultStatus(Constants.LOCK_RESULT_CODE_ALREADY_LOCKED);
 							}
 							else{
 								// The flag and lock date are merged only when the context exists
@@ -192,13 +192,13 @@ public class EventHandlerManagerImpl implements EventHandlerManager{
 								contextEntity.setIsLocked(true);
 								contextEntity.setLastLockDate(DateUtility.now());
 								lcmContextDAO.merge(contextEntity);
-								lockResult.setLockResultStatus(3);
+								lockResult.setLockResultStatus(Constants.LOCK_RESULT_CODE_SUCCESS);
 							}
 					} catch (ContextAlreadyLockedException e) {
-						lockResult.setLockResultStatus(0);
+						lockResult.setLockResultStatus(Constants.LOCK_RESULT_CODE_ALREADY_LOCKED);
 					}
 				} catch (DAOException e) {
-					lockResult.setLockResultStatus(1);
+					lockResult.setLockResultStatus(Constants.LOCK_RESULT_CODE_LOCK_FAILURE);
 					txStatus.setRollbackOnly();
 					e.printStackTrace();
 				}
@@ -206,17 +206,17 @@ public class EventHandlerManagerImpl implements EventHandlerManager{
 				txStatus.flush();
 			}
 		});
-		// Status 3 only logs. Statuses 0, 1 and 2 each map to their own exception.
-		if (0 == lockResult.getLockResultStatus()) {
+		// Success only logs. Already locked, lock failure and not found each map to their own exception.
+		if (Constants.LOCK_RESULT_CODE_ALREADY_LOCKED == lockResult.getLockResultStatus()) {
 			LOG.info(new StringBuilder("Context entity : [msisdn:").append(msisdn).append(",sncode:").append(sncode).append("] already locked by another session.").toString());
 			throw new ContextAlreadyLockedException(Constants.CODE_ERROR_CONTEXT_ALREADY_LOCKED_EXCEPTION);
-		} else if (2 == lockResult.getLockResultStatus()) {
+		} else if (Constants.LOCK_RESULT_CODE_CONTEXT_NOT_FOUND == lockResult.getLockResultStatus()) {
 			LOG.info(new StringBuilder("Context entity [msisdn:").append(msisdn).append(",sncode:").append(sncode).append("] was deleted by another session.").toString());
 			throw new ContextNotExistException(Constants.CODE_ERROR_CONTEXT_NOT_EXIST_EXCEPTION);
-		} else if (1 == lockResult.getLockResultStatus()) {
+		} else if (Constants.LOCK_RESULT_CODE_LOCK_FAILURE == lockResult.getLockResultStatus()) {
 			LOG.error(new StringBuilder("Context entity : [msisdn:").append(msisdn).append(",sncode:").append(sncode).append("] lock failure").toString());
 			throw new DAOException();
-		} else if (3 == lockResult.getLockResultStatus()) {
+		} else if (Constants.LOCK_RESULT_CODE_SUCCESS == lockResult.getLockResultStatus()) {
 			LOG.info(new StringBuilder("Entity with msisdn = ").append(msisdn).append(" and sncode = ").append(sncode).append(" was successfully locked.").toString());
 		}
 	}

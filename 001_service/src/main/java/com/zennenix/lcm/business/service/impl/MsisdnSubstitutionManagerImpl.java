@@ -142,7 +142,7 @@ public class MsisdnSubstitutionManagerImpl implements MsisdnSubstitutionManager 
         } catch (final DAOException e) {
             e.printStackTrace();
             // Rows this call locked are released, since the substitution did not take place.
-            if (lockResult.getLockResultStatus() == 3) {
+            if (lockResult.getLockResultStatus() == Constants.LOCK_RESULT_CODE_SUCCESS) {
                 unlockLifecycleContextsNow(oldMsisdn, newMsisdn, lcmContextDAO);
             }
             lifeCycleWSHistoryEntity.setProcessResult("KO");
@@ -217,7 +217,7 @@ public class MsisdnSubstitutionManagerImpl implements MsisdnSubstitutionManager 
                             List<PostPaidContextEntity> lcmPostPaidContextEntities;
                             lcmPostPaidContextEntities = lcmPostPaidContextDAO.lockAndGetLcmPostPaidContextByMsisdn(msisdn);
                             if (lcmPostPaidContextEntities == null || lcmPostPaidContextEntities.isEmpty()) {
-                                lockResult.setLockResultStatus(2);
+                                lockResult.setLockResultStatus(Constants.LOCK_RESULT_CODE_CONTEXT_NOT_FOUND);
                             } else {
                                 // All or nothing: if even one row is already locked, none are
                                 // marked. For example, with three rows and the second locked,
@@ -225,7 +225,7 @@ public class MsisdnSubstitutionManagerImpl implements MsisdnSubstitutionManager 
                                 boolean canLock = true;
                                 for (final PostPaidContextEntity postPaidContextEntity : lcmPostPaidContextEntities) {
                                     if (postPaidContextEntity.getIsLocked()) {
-                                        lockResult.setLockResultStatus(0);
+                                        lockResult.setLockResultStatus(Constants.LOCK_RESULT_CODE_ALREADY_LOCKED);
                                         canLock = false;
                                         break;
                                     }
@@ -237,7 +237,7 @@ public class MsisdnSubstitutionManagerImpl implements MsisdnSubstitutionManager 
                                         lcmPostPaidContextDAO.merge(postPaidContextEntity);
                                         // Set on every iteration. Because the list is non-empty
                                         // here, the final status is 3.
-                                        lockResult.setLockResultStatus(3);
+                                        lockResult.setLockResultStatus(Constants.LOCK_RESULT_CODE_SUCCESS);
                                     }
                                 }
                             }
@@ -246,7 +246,7 @@ public class MsisdnSubstitutionManagerImpl implements MsisdnSubstitutionManager 
                             MsisdnSubstitutionManagerImpl.LOG.info("Going to lock context entities with msisdn = " + msisdn + ".");
                             for (final LifeCycleContextEntity lifeCycleContextEntity : lifeCycleContextEntities) {
                                 if (lifeCycleContextEntity.getIsLocked()) {
-                                    lockResult.setLockResultStatus(0);
+                                    lockResult.setLockResultStatus(Constants.LOCK_RESULT_CODE_ALREADY_LOCKED);
                                     canLock = false;
                                     break;
                                 }
@@ -256,7 +256,7 @@ public class MsisdnSubstitutionManagerImpl implements MsisdnSubstitutionManager 
                                     lifeCycleContextEntity.setIsLocked(true);
                                     lifeCycleContextEntity.setLastLockDate(DateUtility.now());
                                     lcmContextDAO.merge(lifeCycleContextEntity);
-                                    lockResult.setLockResultStatus(3);
+                                    lockResult.setLockResultStatus(Constants.LOCK_RESULT_CODE_SUCCESS);
                                 }
                             }
                         }
@@ -264,10 +264,10 @@ public class MsisdnSubstitutionManagerImpl implements MsisdnSubstitutionManager 
                         // Exceptions are turned into status codes inside the callback, so the
                         // callback returns normally and the transaction commits. The matching
                         // exception is raised only after the transaction has ended.
-                        lockResult.setLockResultStatus(0);
+                        lockResult.setLockResultStatus(Constants.LOCK_RESULT_CODE_ALREADY_LOCKED);
                     }
                 } catch (final DAOException e) {
-                    lockResult.setLockResultStatus(1);
+                    lockResult.setLockResultStatus(Constants.LOCK_RESULT_CODE_LOCK_FAILURE);
                     txStatus.setRollbackOnly();
                     e.printStackTrace();
                 }
@@ -277,18 +277,18 @@ public class MsisdnSubstitutionManagerImpl implements MsisdnSubstitutionManager 
         });
         // Translates the status code recorded inside the transaction into the caller-facing
         // exception.
-        if (lockResult.getLockResultStatus() == 0) {
+        if (lockResult.getLockResultStatus() == Constants.LOCK_RESULT_CODE_ALREADY_LOCKED) {
             MsisdnSubstitutionManagerImpl.LOG.info("Some Context(s) or Post Paid conetxt entities are already locked by another session: [msisdn:"
                                                    + msisdn + "]");
             throw new ContextAlreadyLockedException(Constants.CODE_ERROR_CONTEXT_ALREADY_LOCKED_EXCEPTION);
-        } else if (2 == lockResult.getLockResultStatus()) {
+        } else if (Constants.LOCK_RESULT_CODE_CONTEXT_NOT_FOUND == lockResult.getLockResultStatus()) {
             MsisdnSubstitutionManagerImpl.LOG.info("Context or Post Paid conetxt entities was deleted by another session: [msisdn:"
                                                    + msisdn + "]");
             throw new ContextNotExistException(Constants.CODE_ERROR_CONTEXT_NOT_EXIST_EXCEPTION);
-        } else if (1 == lockResult.getLockResultStatus()) {
+        } else if (Constants.LOCK_RESULT_CODE_LOCK_FAILURE == lockResult.getLockResultStatus()) {
             MsisdnSubstitutionManagerImpl.LOG.error("Context or Post Paid conetxt entities : [msisdn:" + msisdn + "] lock failure");
             throw new DAOException();
-        } else if (3 == lockResult.getLockResultStatus()) {
+        } else if (Constants.LOCK_RESULT_CODE_SUCCESS == lockResult.getLockResultStatus()) {
             MsisdnSubstitutionManagerImpl.LOG.info("Context or Post Paid conetxt entities with msisdn = " + msisdn + " was succeffully locked.");
         }
     }
