@@ -1,6 +1,7 @@
 package com.zennenix.lcm.business.service.impl;
 
 import com.sun.xml.messaging.saaj.soap.MessageFactoryImpl;
+import com.zennenix.lcm.common.constants.Constants;
 import com.zennenix.lcm.common.constants.RESULT;
 import com.zennenix.lcm.common.utility.GlobalUtility;
 
@@ -70,13 +71,13 @@ public class BaseCustomWSManagerImpl {
 					Integer wsConnectionTimeoutInMilliseconds = Integer
 							.valueOf(GlobalUtility
 									.getCfgParamValue(
-											"WEB_SERVICE_REQUEST_CONNECTION_TIMEOUT_IN_MS",
-											String.valueOf(5 * 1000)));
+											Constants.CFG_WEB_SERVICE_REQUEST_CONNECTION_TIMEOUT_IN_MS_KEY,
+											String.valueOf(Constants.WEB_SERVICE_REQUEST_CONNECTION_TIMEOUT_IN_MS_DEFAULT_VALUE)));
 					Integer wsSocketTimeoutInMilliseconds = Integer
 							.valueOf(GlobalUtility
 									.getCfgParamValue(
-											"WEB_SERVICE_REQUEST_SOCKET_TIMEOUT_IN_MS",
-											String.valueOf(10 * 1000)));
+											Constants.CFG_WEB_SERVICE_REQUEST_SOCKET_TIMEOUT_IN_MS_KEY,
+											String.valueOf(Constants.WEB_SERVICE_REQUEST_SOCKET_TIMEOUT_IN_MS_DEFAULT_VALUE)));
 
 					clone_urlconnection
 							.setConnectTimeout(wsConnectionTimeoutInMilliseconds);

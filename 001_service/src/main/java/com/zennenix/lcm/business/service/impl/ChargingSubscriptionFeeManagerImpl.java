@@ -1,6 +1,7 @@
 package com.zennenix.lcm.business.service.impl;
 
 import com.zennenix.lcm.business.service.ChargingSubscriptionFeeManager;
+import com.zennenix.lcm.common.constants.Constants;
 import com.zennenix.lcm.common.utility.GlobalUtility;
 import com.zennenix.lcm.common.utility.IndexURLFactory;
 
@@ -114,8 +115,8 @@ public class ChargingSubscriptionFeeManagerImpl implements
 			// to connect and 20000 ms per socket read. A non-numeric value throws here and ends as
 			// -1 through the catch below.
 			HttpClient httpclient = new HttpClient(new SimpleHttpConnectionManager(true));
-			Integer connectionTimeoutInMilliseconds = Integer.valueOf(GlobalUtility.getCfgParamValue("HTTP_REQUEST_CONNECTION_TIMEOUT_IN_MS",String.valueOf(15000)));
-			Integer socketTimeoutInMilliseconds = Integer.valueOf(GlobalUtility.getCfgParamValue("HTTP_REQUEST_SOCKET_TIMEOUT_IN_MS",String.valueOf(20000)));
+			Integer connectionTimeoutInMilliseconds = Integer.valueOf(GlobalUtility.getCfgParamValue(Constants.CFG_HTTP_REQUEST_CONNECTION_TIMEOUT_IN_MS_KEY,String.valueOf(Constants.HTTP_REQUEST_CONNECTION_TIMEOUT_IN_MS_DEFAULT_VALUE)));
+			Integer socketTimeoutInMilliseconds = Integer.valueOf(GlobalUtility.getCfgParamValue(Constants.CFG_HTTP_REQUEST_SOCKET_TIMEOUT_IN_MS_KEY,String.valueOf(Constants.HTTP_REQUEST_SOCKET_TIMEOUT_IN_MS_DEFAULT_VALUE)));
 			
 			HttpConnectionManagerParams httpConnectionManagerParams = httpclient.getHttpConnectionManager().getParams();
 
