@@ -65,7 +65,7 @@ public class EventManagerImpl implements EventManager{
 	@Transactional(readOnly = false)
 	public LifeCycleEventEntity getEventByEventName(String eventName) throws DAOException  {
 		
-		return (LifeCycleEventEntity) lifeCycleEventDAO.loadEntity(eventName);
+		return lifeCycleEventDAO.loadEntity(eventName);
 	}
 
 	@Override

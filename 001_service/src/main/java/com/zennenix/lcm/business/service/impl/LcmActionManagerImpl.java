@@ -70,7 +70,7 @@ public class LcmActionManagerImpl implements LcmActionManager  {
 
 	@Override
 	public LifeCycleActionEntity getActionByName(String actionName) throws DAOException {
-		 return (LifeCycleActionEntity) lifeCycleActionDAO.loadEntity(actionName);
+		 return lifeCycleActionDAO.loadEntity(actionName);
 	
 	}
 
@@ -78,8 +78,7 @@ public class LcmActionManagerImpl implements LcmActionManager  {
 	@Transactional(readOnly = false)
 	public LifeCycleActionParameterEntity getActionParameterByIdParameter(String action_parameter_id) throws DAOException {
 		
-		// The cast goes through Object so that it compiles whatever type loadEntity declares.
-		return (LifeCycleActionParameterEntity) (Object) lifeCycleActionParameterDAO.loadEntity(action_parameter_id);
+		return lifeCycleActionParameterDAO.loadEntity(action_parameter_id);
 	}
 
 	@Override

@@ -44,8 +44,7 @@ public class LcmServiceManagerImpl implements LcmServiceManager {
     @Override
     @Transactional(readOnly = false)
     public LifeCycleServiceEntity getServiceById(Long id) throws DAOException {
-        // The cast relies on loadEntity returning a LifeCycleServiceEntity for this DAO.
-        return (LifeCycleServiceEntity) lifeCycleServiceDAO.loadEntity(id);
+        return lifeCycleServiceDAO.loadEntity(id);
     }
 
     @Override

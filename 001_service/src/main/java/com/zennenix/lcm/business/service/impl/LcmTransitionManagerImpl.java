@@ -78,8 +78,7 @@ public class LcmTransitionManagerImpl implements LcmTransitionManager {
 
     @Override
     public LifeCycleTransitionEntity getTransitionById(Long id) throws DAOException {
-        // The cast relies on loadEntity returning a LifeCycleTransitionEntity for this DAO.
-        return (LifeCycleTransitionEntity) lcmTransitionDAO.loadEntity(id);
+        return lcmTransitionDAO.loadEntity(id);
     }
 
     @Override

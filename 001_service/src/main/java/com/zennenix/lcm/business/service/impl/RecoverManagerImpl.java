@@ -390,7 +390,7 @@ public class RecoverManagerImpl implements RecoverManager {
 									// create action and set FullAction
 									action = new LifeCycleActionEntity();
 									// get the full lifeCycleActionEntity
-									actionEntity = (LifeCycleActionEntity) lifeCycleActionDAO
+									actionEntity = lifeCycleActionDAO
 											.loadEntity(line2[0]);
 
 									resultAction1 = null;

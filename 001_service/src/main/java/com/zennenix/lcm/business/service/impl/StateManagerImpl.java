@@ -167,10 +167,9 @@ public class StateManagerImpl implements StateManager {
 	public LNKStateParameter getLNK_State_ParameterByLNK_State_Parameter_PK(
 			LNKStateParameterPK lNKStateParameterPK) throws DAOException {
 
-		// The DAO returns an untyped entity, so the cast is needed; the key is the composite link
-		// key.
-		return (LNKStateParameter) (stateParametersDAO
-				.loadEntity(lNKStateParameterPK));
+		// The key is the composite link key.
+		return stateParametersDAO
+				.loadEntity(lNKStateParameterPK);
 	}
 
 	/**

@@ -65,8 +65,7 @@ public class TransitionManagerImpl implements TransitionManager {
 	@Override
 	public LifeCycleTransitionEntity getTransitionById(Long id) throws DAOException {
 
-		// The DAO returns an untyped entity, so the cast is needed.
-		return (LifeCycleTransitionEntity) (lcmTransitionDAO.loadEntity(id));
+		return lcmTransitionDAO.loadEntity(id);
 	}
 
 	/**
