@@ -117,12 +117,9 @@ public class BaseManagerImpl implements BaseManager {
 			condition += "e.sncode=" + "'" + sncode + "'";
 			cpt += 1;
 		}
-		List<LifeCycleServiceEntity> lifeCycleService;
 		if (cpt != 0) {
 			String criteria = request + condition;
-			lifeCycleService = lifeCycleServiceDAO.findByCriteria(criteria);
-
-			return lifeCycleService;
+			return lifeCycleServiceDAO.findByCriteria(criteria);
 		}
 
 		else

@@ -439,8 +439,7 @@ public class ContractManagerImpl implements ContractManager {
 		long reactivationDateAsLong = reactivateCalendar.getTimeInMillis();
 		long suspensionDateAsLong = entity.getLastSuspensionDate().getTime();
 		newEntryDateStateAsLong = newEntryDateStateAsLong+reactivationDateAsLong-suspensionDateAsLong;
-		entryDateState = new Date(newEntryDateStateAsLong);
-		return entryDateState;
+		return new Date(newEntryDateStateAsLong);
 	}
 
 	/**

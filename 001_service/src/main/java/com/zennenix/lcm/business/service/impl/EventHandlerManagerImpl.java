@@ -169,7 +169,6 @@ public class EventHandlerManagerImpl implements EventHandlerManager{
 	 */
 	public void lockLifecycleContextNow(final String msisdn, final Long sncode, final LcmContextDAO lcmContextDAO,final  LockResult lockResult) throws ContextAlreadyLockedException,ContextNotExistException, DAOException,
 			ContextLockAcquisitionException, AlreadySuspendedContractException {
-		final TransactionTemplate transactionTemplate = this.transactionTemplate;
 		transactionTemplate.setPropagationBehavior(TransactionTemplate.PROPAGATION_REQUIRES_NEW);
 		// lock status: 0 locked by another session, 1 lock failure, 2 context deleted, 3 locked by this call
 		transactionTemplate.execute(new TransactionCallbackWithoutResult() {
@@ -241,8 +240,7 @@ public class EventHandlerManagerImpl implements EventHandlerManager{
 			String event, Date eventDate, Long sncode, String msisdn) throws LCMContextRetryException, FunctionalException, TechnicalException {
 		StateMachineRequest stateMachineRequest = doEventhandler(event, eventDate, sncode, msisdn);
 		// By this point doEventhandler has locked the context and attached it to the request.
-		StateMachineResponse stateMachineResponse = stateMachineManager.processEvent(stateMachineRequest,false);
-		return stateMachineResponse;
+		return stateMachineManager.processEvent(stateMachineRequest,false);
 	} 
 	
 	

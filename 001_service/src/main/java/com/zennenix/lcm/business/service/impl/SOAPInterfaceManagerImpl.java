@@ -139,10 +139,8 @@ public class SOAPInterfaceManagerImpl implements SOAPInterfaceManager {
 		// Now we have in the source state the date in which the Full state will
 		// change
 		// convert Date to String with the intended format
-		String realChangeStateDateAsString = DateUtility.formatDateToString(
+		return DateUtility.formatDateToString(
 				"dd/MM/yyyy HH:mm:ss", realChangeStateDate);
-
-		return realChangeStateDateAsString;
 	}
 
 	/**

@@ -39,7 +39,6 @@ public class VOMSWebServiceManagerImpl extends BaseCustomWSManagerImpl {
         successExpressions.add("<eRetailTransferResult>");
         // Returns true only when getResult gives RESULT.OK for the single expression
         // "<eRetailTransferResult>".
-        RESULT res = getResult(response, successExpressions);
-        return RESULT.OK.equals(res);
+        return RESULT.OK.equals(getResult(response, successExpressions));
     }
 }
