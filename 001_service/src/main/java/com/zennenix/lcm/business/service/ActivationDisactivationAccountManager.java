@@ -20,7 +20,7 @@ public interface ActivationDisactivationAccountManager
      * 
      * @param sncode : Service Given Code
      * @param msisdn : The customer Msisdn to activate
-     * @param service : The Activation service name or Id
+     * @param offerDescription : The offer description of the activation
      * @param personalDate : The Creation Date to store and keep in Database to know when the customer has been created
      * @param activationMode : The activation mode
      * @return the activation result
@@ -28,7 +28,7 @@ public interface ActivationDisactivationAccountManager
      * @throws TechnicalException if exist
      * @throws FunctionalException if exist
      */
-    public WSActivationDiactivationResult activation(Long sncode, String msisdn, String service, Date personalDate, ActivationModeEnum activationMode)
+    public WSActivationDiactivationResult activation(Long sncode, String msisdn, String offerDescription, Date personalDate, ActivationModeEnum activationMode)
             throws LCMContextRetryException, TechnicalException, FunctionalException;
 
     /**

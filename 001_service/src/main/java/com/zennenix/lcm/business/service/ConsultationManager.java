@@ -12,11 +12,11 @@ public interface ConsultationManager
     /**
      * Get the LifeCycleContext linked to the given identifiers.
      *
+     * @param service name of the service to check
      * @param msisdn to check
-     * @param sncode to check
      * @return LifeCycleContextEntity
      * @throws DAOException
      */
-    public LifeCycleContextEntity getContextBySncodeAndMsisdn(String msisdn, String sncode) throws DAOException;
+    public LifeCycleContextEntity getContextBySncodeAndMsisdn(String service, String msisdn) throws DAOException;
 
 }

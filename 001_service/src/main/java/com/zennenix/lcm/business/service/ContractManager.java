@@ -14,56 +14,56 @@ import java.util.Date;
 public interface ContractManager
 {
     /**
-     * contractSuspension: to do the suspension operation for the ICCID.
+     * contractSuspension: to do the suspension operation for the MSISDN.
      * 
-     * @param iccid : the subscription ICCID
+     * @param msisdn : the subscriber MSISDN
      * @param personalDate : the life cycle system date to use
      * @return {@link String} representing the result of the operation in the xml response form using the LCM system
      * @throws LCMContextRetryException if exist
      * @throws TechnicalException if exist
      * @throws FunctionalException if exist
      */
-    String contractSuspension(String iccid, Date personalDate) throws LCMContextRetryException, TechnicalException, FunctionalException;
+    String contractSuspension(String msisdn, Date personalDate) throws LCMContextRetryException, TechnicalException, FunctionalException;
 
     /**
-     * contractReactivation: to do the reactivation operation for the ICCID.
+     * contractReactivation: to do the reactivation operation for the MSISDN.
      * 
-     * @param iccid : the subscription ICCID
+     * @param msisdn : the subscriber MSISDN
      * @param personalDate : the life cycle system date to use
      * @return {@link String} representing the result of the operation in the xml response form using the LCM system
      * @throws LCMContextRetryException if exist
      * @throws TechnicalException if exist
      * @throws FunctionalException if exist
      */
-    String contractReactivation(String iccid, Date personalDate) throws LCMContextRetryException, TechnicalException, FunctionalException;
+    String contractReactivation(String msisdn, Date personalDate) throws LCMContextRetryException, TechnicalException, FunctionalException;
 
     /**
-     * contractDescriptionChange: to do the change description operation for the ICCID.
+     * contractDescriptionChange: to do the change description operation for the MSISDN.
      * 
-     * @param iccid : The subscription iCCID
-     * @param oldDescription : The description (ICCID) to change
-     * @param newDescription : The new description (ICCID)
+     * @param msisdn : The subscriber MSISDN
+     * @param oldDescription : The offer description to change
+     * @param newDescription : The new offer description
      * @param personalDate : the life cycle system date to use
      * @return {@link String} representing the result of the operation in the xml response form using the LCM system
      * @throws LCMContextRetryException if exist
      * @throws TechnicalException if exist
      * @throws FunctionalException if exist
      */
-    String contractDescriptionChange(String iccid, String oldDescription, String newDescription, Date personalDate) throws LCMContextRetryException,
+    String contractDescriptionChange(String msisdn, String oldDescription, String newDescription, Date personalDate) throws LCMContextRetryException,
             TechnicalException, FunctionalException;
 
     /**
      * To do a contract Operation : suspension, reactivation or Change Description
-     * @param iccid is the ICCID In all operations
+     * @param msisdn is the MSISDN In all operations
      * @param personalDate is the life cycle date to use
+     * @param oldDescription is Old offer description to delete from the contract operation (only for Change Description operation).
+     * @param newDescription is New offer description to add to the contract operation (only for Change Description operation).
      * @param contractType is the type of contract operation (Suspension, Reactivation or Change Description
-     * @param oldDescription is Old description ICCID to delete from the contract operation (only for Change Description operation).
-     * @param newDescription is New description ICCID to add to the contract operation (only for Change Description operation).
      * @return String result of operation
      * @throws TechnicalException
      * @throws FunctionalException
      * @throws LCMContextRetryException
      */
-    String doContractOperation(String iccid, Date personalDate, String contractType, String oldDescription, String newDescription)throws TechnicalException, FunctionalException, LCMContextRetryException;
+    String doContractOperation(String msisdn, Date personalDate, String oldDescription, String newDescription, String contractType)throws TechnicalException, FunctionalException, LCMContextRetryException;
 
 }

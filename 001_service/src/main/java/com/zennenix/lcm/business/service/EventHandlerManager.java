@@ -17,27 +17,27 @@ public interface EventHandlerManager
 {
     /**
      * 
-     * @param msisdn : The Customer Msisdn
+     * @param eventName : the Event name
      * @param eventDate : The Event Date to use
      * @param sncode : the Event Sncode
-     * @param eventName : the Event name
+     * @param msisdn : The Customer Msisdn
      * @return the state machine request
      * @throws LCMContextRetryException if exist
      * @throws FunctionalException if exist
      * @throws TechnicalException if exist
      */
-     StateMachineRequest doEventhandler(String msisdn, Date eventDate, Long sncode, String eventName) throws LCMContextRetryException, FunctionalException, TechnicalException;
+     StateMachineRequest doEventhandler(String eventName, Date eventDate, Long sncode, String msisdn) throws LCMContextRetryException, FunctionalException, TechnicalException;
 
      /**
       * 
-      * @param msisdn : The Customer Msisdn
+      * @param eventName : the Event name
       * @param eventDate : The Event Date to use
       * @param sncode : the Event Sncode
-      * @param eventName : the Event name
+      * @param msisdn : The Customer Msisdn
       * @return the state machine response
       * @throws LCMContextRetryException if exist
       * @throws FunctionalException if exist
       * @throws TechnicalException if exist
       */
-      StateMachineResponse handleEventAndCallToStateMachine(String msisdn, Date eventDate, Long sncode, String eventName) throws LCMContextRetryException, FunctionalException, TechnicalException;
+      StateMachineResponse handleEventAndCallToStateMachine(String eventName, Date eventDate, Long sncode, String msisdn) throws LCMContextRetryException, FunctionalException, TechnicalException;
 }

@@ -16,9 +16,9 @@ public interface INPrelevementDetectorManager
       * detect the Prelevement For the given line.
       * @param prelevmentLine the prelevment lines rom the file
       * @param lcmContext the LcmContext linked to the prelevment line
-      * @param msisdn the msisdn of the prelevment
-      * @param logEventData the stream to write event data to
+      * @param backupFile the backup file of the treated prelevment lines
+      * @param backupStream the stream to back the treated line up to
       */
-    void detectPrelevment(PrelevementLine prelevmentLine, LifeCycleContextEntity lcmContext, String msisdn, DataOutputStream logEventData);
+    void detectPrelevment(PrelevementLine prelevmentLine, LifeCycleContextEntity lcmContext, String backupFile, DataOutputStream backupStream);
     
 }

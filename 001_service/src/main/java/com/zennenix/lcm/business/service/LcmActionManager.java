@@ -68,11 +68,11 @@ public interface LcmActionManager
 
     /**
      * 
-     * @param idLnkParameter
+     * @param action
      * @return list of lnkActionParameter
      * @throws DAOException
      */
-    List<LNKActionParameterEntity> getLnkActionParameterByName(String idLnkParameter) throws DAOException;
+    List<LNKActionParameterEntity> getLnkActionParameterByName(String action) throws DAOException;
 
     /**
      * 

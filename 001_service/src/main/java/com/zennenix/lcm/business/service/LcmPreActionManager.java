@@ -60,13 +60,13 @@ public interface LcmPreActionManager
 
     /**
      * 
-     * @param idPreAction
      * @param sncode
-     * @param nomParameter
+     * @param parameterName
+     * @param stateName
      * @return String
      * @throws DAOException
      */
-    String getValueByParameterAndStateAndSncode(Long idPreAction, String sncode, String nomParameter) throws DAOException;
+    String getValueByParameterAndStateAndSncode(Long sncode, String parameterName, String stateName) throws DAOException;
 
     /**
      * 

@@ -105,12 +105,12 @@ public interface LcmStateManager
     /**
      * 
      * @param sncode
-     * @param state
      * @param parameter
+     * @param state
      * @return String
      * @throws DAOException
      */
-    String getValueByParameterAndStateAndSncode(Long sncode, String state, String parameter) throws DAOException;
+    String getValueByParameterAndStateAndSncode(Long sncode, String parameter, String state) throws DAOException;
 
     /**
      * 

@@ -95,11 +95,11 @@ public interface LcmTransitionManager
 
     /**
      * 
-     * @param sncode
+     * @param id
      * @return LifeCycleTransitionEntity
      * @throws DAOException
      */
-    LifeCycleTransitionEntity getTransitionById(Long sncode) throws DAOException;
+    LifeCycleTransitionEntity getTransitionById(Long id) throws DAOException;
 
     /**
      * 

@@ -29,11 +29,11 @@ public interface LcmUserManager
 
     /**
      * 
-     * @param user
+     * @param profil
      * @return LcmUsersProfilEntity
      * @throws DAOException
      */
-    LcmUsersProfilEntity getProfilByName(String user) throws DAOException;
+    LcmUsersProfilEntity getProfilByName(String profil) throws DAOException;
 
     /**
      * 

@@ -47,16 +47,16 @@ public interface PreActionManager
     /**
      * To get the value of a parameter.
      *
-     * @param parameterName
-     *            is the parameter name to get its value.
-     * @param sncode
-     *            is the sncode
-     * @param stateName
-     *            is the state name
+     * @param idActionParameter
+     *            is the action parameter id to get its value.
+     * @param idPreAction
+     *            is the pre-action set id
+     * @param action
+     *            is the action name
      * @return String value of parameter
      * @throws DAOException
      */
-    String getPreActionParameterValueById(String parameterName, Long sncode, String stateName) throws DAOException;
+    String getPreActionParameterValueById(String idActionParameter, Long idPreAction, String action) throws DAOException;
 
     /**
      *
@@ -67,11 +67,11 @@ public interface PreActionManager
     List<LifeCyclePreActionEntity> getPreActionsByIdPreAction(Long idPreAction) throws DAOException;
 
     /**
-     * @param idPreAction
+     * @param sncode
      * @param parameterName
      * @param stateName
      * @return String
      * @throws DAOException
      */
-    String getValueByParameterAndStateAnsSncode(Long idPreAction, String parameterName, String stateName) throws DAOException;
+    String getValueByParameterAndStateAnsSncode(Long sncode, String parameterName, String stateName) throws DAOException;
 }

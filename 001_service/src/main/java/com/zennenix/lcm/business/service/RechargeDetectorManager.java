@@ -15,10 +15,10 @@ public interface RechargeDetectorManager
 
     /**
      * Detect the recharge for one user.
-     * @param msisdn is the Msisdn of the customer
+     * @param msisdnList is the comma separated Msisdn and sncode of the customers
      * @throws TechnicalException
      */
-    void detectRecharge(String msisdn) throws TechnicalException;
+    void detectRecharge(String msisdnList) throws TechnicalException;
 
     /**
      * get List of all contexts when to apply the rechargeDetector.
@@ -31,8 +31,8 @@ public interface RechargeDetectorManager
 
     /**
      * Detect the recharge for one user on a manual command.
-     * @param msisdn is the Msisdn of the customer
+     * @param msisdnList is the ':' separated Msisdn of the customers
      * @return the state machine requests built by the detection, by key
      */
-    Map<String, StateMachineRequest> detectRechargeForManualCMD(String msisdn);
+    Map<String, StateMachineRequest> detectRechargeForManualCMD(String msisdnList);
 }

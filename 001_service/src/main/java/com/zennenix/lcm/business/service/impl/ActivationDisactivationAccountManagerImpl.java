@@ -314,10 +314,10 @@ public class ActivationDisactivationAccountManagerImpl implements ActivationDisa
 				asynchronicNotManagedDisctivationWSExecution(lifeCycleWSHistoryEntity, sncode, msisdn, wsDisactivationRequestDate);
 			}
 			
-			WSActivationDiactivationResult activationResult = new WSActivationDiactivationResult();
-			activationResult.setResult(lifeCycleWSHistoryEntity.getId().toString());
-			activationResult.setStateMachineReponse(stateMachineResponse);
-			return activationResult;
+			WSActivationDiactivationResult disactivationResult = new WSActivationDiactivationResult();
+			disactivationResult.setResult(lifeCycleWSHistoryEntity.getId().toString());
+			disactivationResult.setStateMachineReponse(stateMachineResponse);
+			return disactivationResult;
 		} catch (FunctionalException c){
 			LOG.info("FunctionalException pour msisdn=" + msisdn + " et sncode=" + sncode +": "+ c.errorCode + "."); 
 			lifeCycleWSHistoryEntity.setProcessResult("KO");

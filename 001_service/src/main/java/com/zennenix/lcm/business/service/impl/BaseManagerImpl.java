@@ -127,9 +127,9 @@ public class BaseManagerImpl implements BaseManager {
 	}
 
 	@Transactional(readOnly = false)
-	public LifeCycleServiceEntity getServiceByName(String serviceId)
+	public LifeCycleServiceEntity getServiceByName(String serviceName)
 			throws DAOException {
-		return lifeCycleServiceDAO.getServiceByName(serviceId);
+		return lifeCycleServiceDAO.getServiceByName(serviceName);
 	}
 	
 	@Transactional(readOnly = false)

@@ -27,7 +27,7 @@ public class LcmContextManagerImpl implements LcmContextManager {
     }
 
     @Override
-    public LifeCycleContextEntity getLcmContextByStateName(LifeCycleStateEntity stateName) throws DAOException {
-        return lcmContextDAO.getLcmContextByStateName(stateName);
+    public LifeCycleContextEntity getLcmContextByStateName(LifeCycleStateEntity state) throws DAOException {
+        return lcmContextDAO.getLcmContextByStateName(state);
     }
 }

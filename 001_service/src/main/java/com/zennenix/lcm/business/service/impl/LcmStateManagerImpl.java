@@ -97,17 +97,17 @@ public class LcmStateManagerImpl implements LcmStateManager {
     @Transactional(readOnly = false)
     public List<LifeCycleStateEntity> getListStates(Long sncode) throws DAOException {
         List<LifeCycleStateEntity> listStates = lifeCycleStateDAO.findAll();
-        List<LifeCycleStateEntity> listStates2 = new ArrayList<LifeCycleStateEntity>();
+        List<LifeCycleStateEntity> rechargeDetectorStates = new ArrayList<LifeCycleStateEntity>();
         String paramValue = "";
         for (LifeCycleStateEntity state : listStates) {
             // The state's name is passed as the idState argument.
             paramValue = lcmPreActionManager.getValueByParameterAndStateAndSncode(sncode, "IF_RECHARGE_DETECTOR", state.getStateName());
             // contains relies on the entity's equals to skip a state already added.
-            if (paramValue != null && !paramValue.equals("") && !listStates2.contains(state)) {
-                listStates2.add(state);
+            if (paramValue != null && !paramValue.equals("") && !rechargeDetectorStates.contains(state)) {
+                rechargeDetectorStates.add(state);
             }
         }
-        return listStates2;
+        return rechargeDetectorStates;
     }
 
     @Override

@@ -350,7 +350,7 @@ public class RecoverManagerImpl implements RecoverManager {
 									Date lastModification = new Date(
 											recoverFileObject.lastModified());
 									int incompletedRecoveryFileTimeoutInMinutes = this
-											.getContextLockTimeoutInMinute();
+											.getIncompletedRecoveryFileTimeoutInMinutes();
 
 									if (now.getTime()
 											- lastModification.getTime() < (incompletedRecoveryFileTimeoutInMinutes
@@ -455,7 +455,7 @@ public class RecoverManagerImpl implements RecoverManager {
 	 * 
 	 * @return int INCOMPLETED_RECOVERY_FILE_TIMEOUT_IN_MINUTES
 	 */
-	protected int getContextLockTimeoutInMinute() {
+	protected int getIncompletedRecoveryFileTimeoutInMinutes() {
 		// The properties file is read on every call. getInt throws when the key is missing or not
 		// numeric, which lands in the catch and leaves the value null, so the default is used.
 		Integer incompletedRecoveryFileTimeoutInMinutes = null;
