@@ -23,7 +23,7 @@ INSERT INTO LCM_TRANSITION (ID, SNCODE, EVENT_NAME, SOURCE_STATE, TARGET_STATE_O
     (106, 100, 'DESACTIVATION', 'GRACE', 'FINALE', NULL, 0),
     (107, 100, 'RECHARGE_DETECTOR', 'GRACE', 'ACTIVE', 'GRACE', 1);
 
--- Actions (issue 5). Service 500: GRACE -(RECHARGE_DETECTOR, charging pre-action set 500)-> ACTIVE
+-- Actions. Service 500: GRACE -(RECHARGE_DETECTOR, charging pre-action set 500)-> ACTIVE
 -- with post-action set 501 (one action of each type), or back to GRACE with post-action set 502.
 -- The URLs of the stand-ins are stored as CRBT_URL, VOMS_URL and RTCG_URL; the tests put the
 -- servers' addresses in their place. SPECIFIC_ACTION arguments follow the order of the names.
@@ -66,7 +66,7 @@ INSERT INTO LCM_LNK_STATE_PARAMETER (ID_STATE, ID_STATE_PARAMETER, SNCODE, VALUE
 INSERT INTO LCM_TRANSITION (ID, SNCODE, EVENT_NAME, SOURCE_STATE, TARGET_STATE_OK, TARGET_STATE_KO, DO_PRE_ACTION, ID_POST_ACTIONS_OK,
     ID_POST_ACTIONS_KO) VALUES (501, 500, 'RECHARGE_DETECTOR', 'GRACE', 'ACTIVE', 'GRACE', 1, 501, 502);
 
--- Issue 7, batch jobs: service 700 ACTIVE -(DATE_ATTEINTE)-> GRACE -(DATE_ATTEINTE)-> FINALE,
+-- Batch jobs: service 700 ACTIVE -(DATE_ATTEINTE)-> GRACE -(DATE_ATTEINTE)-> FINALE,
 -- RECHARGE_DETECTOR from GRACE back to ACTIVE (no pre-action set, so the OK branch), PRELEVEMENT
 -- from ACTIVE to ACTIVE; service 710 has a pre-action set without actions, so its RECHARGE_DETECTOR
 -- takes the KO branch and stays in GRACE.
@@ -83,7 +83,7 @@ INSERT INTO LCM_TRANSITION (ID, SNCODE, EVENT_NAME, SOURCE_STATE, TARGET_STATE_O
     (704, 700, 'PRELEVEMENT', 'ACTIVE', 'ACTIVE', NULL, 0),
     (711, 710, 'RECHARGE_DETECTOR', 'GRACE', 'ACTIVE', 'GRACE', 1);
 
--- Issue 8 (consultation and administration): services 800 and 801, their contexts and history,
+-- Consultation and administration: services 800 and 801, their contexts and history,
 -- WS users with their authorized IPs, LCM users, admin profiles, an action type, action
 -- parameters and an action. No PERIOD and no recharge flag, so no job picks these contexts.
 INSERT INTO LCM_STATE (STATE_NAME) VALUES ('S800_BARRED');
@@ -110,12 +110,12 @@ INSERT INTO LCM_ACTION_TYPE (ACTION_TYPE) VALUES ('T800_HTTP');
 INSERT INTO LCM_ACTION_PARAMETER (ID, PARAMETER_TYPE) VALUES ('P800_URL', 'STATIC'), ('P800_MSISDN', 'DYNAMIC');
 INSERT INTO LCM_ACTION (ACTION_NAME, DESCRIPTION, ACTION_TYPE) VALUES ('A800_CHARGE', 'charge', 'T800_HTTP');
 
--- Issue 6 (subscriber requests): service 600 INITIALE -(ACTIVATION|PROSPECT_ACTIVATION)-> ACTIVE
+-- Subscriber requests: service 600 INITIALE -(ACTIVATION|PROSPECT_ACTIVATION)-> ACTIVE
 -- -(DATE_ATTEINTE with pre-action)-> ACTIVE, or GRACE when the pre-action fails; GRACE detects
 -- recharges and is the state the contract description change from POSTPAID looks for.
 -- Service 601 has the activation alone: no DESACTIVATION and no recharge-detection state.
-INSERT INTO LCM_SERVICE (SNCODE, NAME, ACTIVATION_DATE_STRATEGY) VALUES (600, 'Issue 6', 'DATE_TO_DATE'),
-    (601, 'Issue 6 without recharge detection', 'DATE_TO_DATE');
+INSERT INTO LCM_SERVICE (SNCODE, NAME, ACTIVATION_DATE_STRATEGY) VALUES (600, 'Subscriber requests', 'DATE_TO_DATE'),
+    (601, 'Subscriber requests without recharge detection', 'DATE_TO_DATE');
 INSERT INTO LCM_LNK_STATE_PARAMETER (ID_STATE, ID_STATE_PARAMETER, SNCODE, VALUE) VALUES
     ('ACTIVE', 'PERIOD', 600, '+1M+0D+0H'), ('ACTIVE', 'IF_RECHARGE_DETECTOR', 600, 'false'),
     ('GRACE', 'PERIOD', 600, '+0M+15D+0H'), ('GRACE', 'IF_RECHARGE_DETECTOR', 600, 'true'),

@@ -11,7 +11,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
-/** Activation and disactivation requests on the services 600 and 601 (issue 6). */
+/** Activation and disactivation requests on the services 600 and 601. */
 public class ActivationDisactivationRequestsTest extends SubscriberRequestTestBase {
 
     @Autowired

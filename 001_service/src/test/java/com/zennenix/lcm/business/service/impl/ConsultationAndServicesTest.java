@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * Issue 8, jobs 1 to 3: consultation of contexts and customers, WS users, services and their
+ * Consultation of contexts and customers, WS users, services and their
  * statistics, on the data of services 800 and 801 in lifecycle-test-data.sql.
  */
 public class ConsultationAndServicesTest extends LcmContextTestBase {

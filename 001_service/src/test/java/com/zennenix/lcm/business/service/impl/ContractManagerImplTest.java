@@ -16,7 +16,7 @@ import org.apache.commons.lang.time.DateUtils;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
-/** Contract suspension, reactivation and offer description change on the services 600 and 601 (issue 6). */
+/** Contract suspension, reactivation and offer description change on the services 600 and 601. */
 public class ContractManagerImplTest extends SubscriberRequestTestBase {
 
     @Autowired

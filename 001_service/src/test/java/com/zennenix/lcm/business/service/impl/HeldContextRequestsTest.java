@@ -15,7 +15,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * Requests on contexts whose rows another session holds: the lock fails, and each request ends
- * with its WS history row KO (issue 6).
+ * with its WS history row KO.
  */
 public class HeldContextRequestsTest extends SubscriberRequestTestBase {
 

@@ -46,7 +46,7 @@ import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * Issue 8, jobs 4 to 9: the admin screens' configuration of states, events, transitions, actions,
+ * The admin screens' configuration of states, events, transitions, actions,
  * pre- and post-action sets and admin users. Each test works on its own names and ids (800-899).
  */
 public class LifeCycleAdministrationTest extends LcmContextTestBase {

@@ -19,7 +19,7 @@ import org.springframework.context.SmartLifecycle;
 import org.springframework.context.support.GenericApplicationContext;
 
 /**
- * Issue 8, job 10: manager calls are logged on entry and exit, and closing a context runs the
+ * Manager calls are logged on entry and exit, and closing a context runs the
  * custom clean-up.
  */
 public class ManagerLoggingAndShutdownTest extends LcmContextTestBase {

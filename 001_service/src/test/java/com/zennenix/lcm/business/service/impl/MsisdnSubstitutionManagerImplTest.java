@@ -12,7 +12,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
-/** MSISDN substitution of a managed and a post-paid context (issue 6). */
+/** MSISDN substitution of a managed and a post-paid context. */
 public class MsisdnSubstitutionManagerImplTest extends SubscriberRequestTestBase {
 
     @Autowired

@@ -8,7 +8,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 
 /**
- * What the tests of the subscriber requests (issue 6) read back: the error code of a refused
+ * What the tests of the subscriber requests read back: the error code of a refused
  * request, its LCM_WS_HISTORY row, and rows another session holds.
  */
 public abstract class SubscriberRequestTestBase extends LcmContextTestBase {
