@@ -1,5 +1,7 @@
 package com.zennenix.lcm.common.utility;
 
+import com.zennenix.lcm.common.constants.Constants;
+
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -73,8 +75,8 @@ public class HttpRequestGeneric {
 		// Timeouts come from configuration, defaulting to 15000 ms to connect and 20000 ms to
 		// read. A non-numeric value throws here, outside the try, so it reaches the caller instead
 		// of becoming "KO".
-		Integer connectionTimeoutInMilliseconds = Integer.valueOf(GlobalUtility.getCfgParamValue("HTTP_REQUEST_CONNECTION_TIMEOUT_IN_MS", String.valueOf(15*1000)));
-		Integer socketTimeoutInMilliseconds = Integer.valueOf(GlobalUtility.getCfgParamValue("HTTP_REQUEST_SOCKET_TIMEOUT_IN_MS", String.valueOf(20*1000)));
+		Integer connectionTimeoutInMilliseconds = Integer.valueOf(GlobalUtility.getCfgParamValue(Constants.CFG_HTTP_REQUEST_CONNECTION_TIMEOUT_IN_MS_KEY, String.valueOf(Constants.HTTP_REQUEST_CONNECTION_TIMEOUT_IN_MS_DEFAULT_VALUE)));
+		Integer socketTimeoutInMilliseconds = Integer.valueOf(GlobalUtility.getCfgParamValue(Constants.CFG_HTTP_REQUEST_SOCKET_TIMEOUT_IN_MS_KEY, String.valueOf(Constants.HTTP_REQUEST_SOCKET_TIMEOUT_IN_MS_DEFAULT_VALUE)));
 		
 		HttpConnectionManagerParams httpConnectionManagerParams = httpClient.getHttpConnectionManager().getParams();
 		httpConnectionManagerParams.setConnectionTimeout(connectionTimeoutInMilliseconds); //set connection timeout (how long it takes to connect to remote host)

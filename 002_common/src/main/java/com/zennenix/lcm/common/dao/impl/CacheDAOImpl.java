@@ -90,10 +90,8 @@ public class CacheDAOImpl extends GenericDAOImpl<AbstractEntity>
         if (cacheRefreshPeriodInMinutes == null) {
             LOG.info(new StringBuilder()
                     .append("cacheRefreshPeriodInMinutes Property configured value for the table ").append(tableName)
-                    .append(" is empty it will be set to default value ").append(60).toString());
-            // This literal is the same value as defaultCacheExpireInMinutes, but changing one does
-            // not change the other.
-            cacheRefreshPeriodInMinutes = 60;
+                    .append(" is empty it will be set to default value ").append(defaultCacheExpireInMinutes).toString());
+            cacheRefreshPeriodInMinutes = defaultCacheExpireInMinutes;
         }
         LOG.info(new StringBuilder().append("Cache refresh period for the table: ").append(tableName)
                 .append(" is ").append(cacheRefreshPeriodInMinutes).append(" minute(s).").toString());
