@@ -49,7 +49,7 @@ public class HttpRequestGeneric {
 		    Method mthd = cl.getMethod(methodeName, par);
 		    // The result is cast to Boolean, so the target method must return boolean or Boolean.
 		    // Any other return type ends in the catch and returns false.
-		    return (Boolean)mthd.invoke((Object)cl.newInstance(), input);
+		    return (Boolean)mthd.invoke(cl.newInstance(), input);
 		}
 		catch(Exception e) {
 			LOG.error("com.zennenix.lcm.common.utility.HttpRequestGeneric.java.invokeMethode Exception:" + e.getMessage());

@@ -210,7 +210,7 @@ public class CacheDAOImpl extends GenericDAOImpl<AbstractEntity>
     @Override
     public LifeCycleStateEntity getStateByName(String statName) throws DAOException {
         try {
-            return (LifeCycleStateEntity) getEntityManager().find(LifeCycleStateEntity.class, statName);
+            return getEntityManager().find(LifeCycleStateEntity.class, statName);
         } catch (Exception e) {
             LOG.fatal(
                     new StringBuilder()

@@ -55,13 +55,12 @@ public abstract class GenericDAOImpl<E extends AbstractEntity> implements
 
     // -- CRUD Methods --------------------------------------------------------
 
-    @SuppressWarnings("unchecked")
     public E merge(E entity) throws DAOException {
         // Callers must use the returned instance: merge returns the managed copy, and the argument
         // stays detached.
         E entity1 = null;
         try {
-            entity1 = (E) entityManager.merge(entity);
+            entity1 = entityManager.merge(entity);
         } catch (Exception e) {
             e.printStackTrace();
             LOG.error("Erreur base des donnees", e);
@@ -82,12 +81,11 @@ public abstract class GenericDAOImpl<E extends AbstractEntity> implements
         }
     }
 
-    @SuppressWarnings("unchecked")
     public E loadEntity(Serializable entityId) throws DAOException {
         E entity = null;
         try {
             // find returns null when no row has this id, so a missing entity is not an error here.
-            entity = (E) entityManager.find(entityClass, entityId);
+            entity = entityManager.find(entityClass, entityId);
         } catch (Exception e) {
             e.printStackTrace();
             LOG.error("Erreur base des donnees", e);
