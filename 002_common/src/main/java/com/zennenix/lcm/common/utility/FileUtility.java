@@ -157,15 +157,13 @@ public class FileUtility {
 	 *            path+filename
 	 */
 	public static String readFromFile(String fileName) {
-		String DataLine = "";
 		BufferedReader br = null;
 		try {
 			File inFile = new File(fileName);
 			br = new BufferedReader(new InputStreamReader(new FileInputStream(inFile)));
 			// Only the first line is returned. An empty file gives null, the same value as a read
 			// error.
-			DataLine = br.readLine();
-			return DataLine;
+			return br.readLine();
 
 		} catch (FileNotFoundException e) {
 			LOG.error(new StringBuilder(
@@ -298,8 +296,7 @@ public class FileUtility {
 
 		File inFile = new File(directory);
 		// File.list returns null when the path is not a directory or cannot be read.
-		String[] fileList = inFile.list();
-		return fileList;
+		return inFile.list();
 	}
 
 	/**

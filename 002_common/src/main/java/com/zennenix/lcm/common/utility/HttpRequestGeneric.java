@@ -96,12 +96,10 @@ public class HttpRequestGeneric {
 				// yields "KO".
 				NameValuePair[] parametersBody = new NameValuePair[(map.size()-1)];
 				int i = 0;
-				NameValuePair nameValuePair = null;
 				while (it.hasNext()) {
 					key = it.next();
 					if (!key.equals("url")) {
-						nameValuePair = new NameValuePair(key, map.get(key).toString());
-						parametersBody[i] = nameValuePair;
+						parametersBody[i] = new NameValuePair(key, map.get(key).toString());
 						i++;
 					}
 				}

@@ -18,25 +18,21 @@ public class LoggingUtiliy {
 	}
 
 	public static String getLogMessageFromKey(String keyLog, String[] params) {
-		String logValues = MessageFormat.format(loadTestProperties().getString(keyLog), (Object[]) params);
-		return logValues;
+		return MessageFormat.format(loadTestProperties().getString(keyLog), (Object[]) params);
 	}
 
 	public static String getLogMessageFromKey(String keyLog, String param) {
 		// The stored message uses MessageFormat placeholders, here {0}. The overloads below fill
 		// {0} to {1} and {0} to {2}.
-		String logValues = MessageFormat.format(loadTestProperties().getString(keyLog), param);
-		return logValues;
+		return MessageFormat.format(loadTestProperties().getString(keyLog), param);
 	}
 	
 	public static String getLogMessageFromKey(String keyLog, String param1, String param2) {
-		String logValues = MessageFormat.format(loadTestProperties().getString(keyLog), param1, param2);
-		return logValues;
+		return MessageFormat.format(loadTestProperties().getString(keyLog), param1, param2);
 	}
 
 	public static String getLogMessageFromKey(String keyLog, String param1, String param2, String param3) {
-		String logValues = MessageFormat.format(loadTestProperties().getString(keyLog), param1, param2, param3);
-		return logValues;
+		return MessageFormat.format(loadTestProperties().getString(keyLog), param1, param2, param3);
 	}
 	
 	/**

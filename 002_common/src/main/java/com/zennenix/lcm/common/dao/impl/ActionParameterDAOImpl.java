@@ -29,9 +29,7 @@ public class ActionParameterDAOImpl extends GenericDAOImpl<LNKActionParameterEnt
         // This key must match the parameter name declared in the named query
         // findParametersByAction.
         actionParametersMap.put("pAction", actionId);
-        List<LNKActionParameterEntity> actionParameters = executeNamedQuery(
+        return executeNamedQuery(
                 "LNKActionParameterEntity.findParametersByAction", actionParametersMap);
-
-        return actionParameters;
     }
 }

@@ -292,8 +292,7 @@ public abstract class GenericDAOImpl<E extends AbstractEntity> implements
     }
 
     private Session getHibernateSessionFromEntityManager() {
-        Session hibernateSession = (Session) entityManager.getDelegate();
-        return hibernateSession;
+        return (Session) entityManager.getDelegate();
     }
 
     public void flushHibernateSession() {

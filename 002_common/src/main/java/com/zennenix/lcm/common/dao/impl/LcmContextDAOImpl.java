@@ -160,10 +160,9 @@ public class LcmContextDAOImpl extends GenericDAOImpl<LifeCycleContextEntity>
 			// The whole list is bound to pMsisdn, the same named query the single-msisdn lookups
 			// use. Unlike those, an empty result is returned as is, not as null.
 			queryParametersMap.put("pMsisdn", msisdnList);
-			List<LifeCycleContextEntity> lcmContextList = executeNamedQuery(
+			return executeNamedQuery(
 					"LifeCycleContextEntity.getContextByMsisdnList",
 					queryParametersMap);
-			return lcmContextList;
 		} catch (Exception e) {
 			LOG.error(new StringBuilder(
 					"com.zennenix.lcm.common.dao.LcmContextDAOImpl.java.getLcmContextListByMsisdnList Exception:")
@@ -268,9 +267,8 @@ public class LcmContextDAOImpl extends GenericDAOImpl<LifeCycleContextEntity>
 
 			// Paging is always applied here. getCountAllLcmContext must keep the same joins and
 			// filters so the total matches the pages.
-			List<Object[]> result = executeNativeQuery(query.toString(), null,
+			return executeNativeQuery(query.toString(), null,
 					startResult, maxResult);
-			return result;
 		} catch (Exception e) {
 			LOG.error(new StringBuilder(
 					"com.zennenix.lcm.common.dao.impl.LcmContextDAOImpl.java.getAllLcmContext Exception:")
@@ -320,8 +318,7 @@ public class LcmContextDAOImpl extends GenericDAOImpl<LifeCycleContextEntity>
 			// lock. For 5 minutes the bound is 300: a lock 301 seconds old is returned, but one
 			// exactly 300 seconds old is not (strict >).
 			String query = new StringBuilder("select ctx.msisdn,ctx.sncode,to_char(ctx.last_lock_date,'dd/MM/yyyy HH24:MI:SS') from ").append("LCM_CONTEXT").append(" ctx where is_locked = 1 and floor((sysdate - last_lock_date)*24*60*60) > ").append(lockTimoutInMinute).append("*60").toString();
-			List<Object[]> result = executeNativeQuery(query, null);
-			return result;
+			return executeNativeQuery(query, null);
 		} catch (Exception e) {
 			LOG.error(new StringBuilder(
 					"com.zennenix.lcm.common.dao.LcmContextDAOImpl.java.getTimedOutLockedContexts Exception:")

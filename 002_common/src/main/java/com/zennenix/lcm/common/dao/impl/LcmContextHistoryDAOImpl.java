@@ -68,8 +68,7 @@ public class LcmContextHistoryDAOImpl extends
 
 			// The query has no placeholders, so no parameters are passed. Each row is an Object[]
 			// in select order, and rows are sorted by entry_date.
-			List<Object[]> result  = executeNativeQuery(query.toString(), null);
-			return result;
+			return executeNativeQuery(query.toString(), null);
 
 		} catch (Exception e) {
 			LOG.error("com.zennenix.lcm.common.dao.impl.LcmContextHistoryDAOImpl.java.getNumberActivationForServiceInPeriod Exception:" + e.getMessage());
@@ -92,8 +91,7 @@ public class LcmContextHistoryDAOImpl extends
 			HashMap<String, Object> queryParameters = new HashMap<String, Object>();
 			queryParameters.put("pSncode", sncode);
 
-			List<String> result = executeNativeQuery(query.toString(), queryParameters);
-			return result;
+			return executeNativeQuery(query.toString(), queryParameters);
 
 		} catch (Exception e) {
 			LOG.error("com.zennenix.lcm.common.dao.impl.LcmContextHistoryDAOImpl.java.getLifeCycleServic Exception:" + e.getMessage());
@@ -112,8 +110,7 @@ public class LcmContextHistoryDAOImpl extends
 			.append(" tra.SNCODE=:pSncode");
 			HashMap<String, Object> queryParameters = new HashMap<String, Object>();
 			queryParameters.put("pSncode", sncode);
-			List<Object[]> result = executeNativeQuery(query.toString(), queryParameters);
-			return result;
+			return executeNativeQuery(query.toString(), queryParameters);
 
 		} catch (Exception e) {
 			LOG.error("com.zennenix.lcm.common.dao.impl.LcmContextHistoryDAOImpl.java.getLifeCycleServic Exception:" + e.getMessage());
@@ -133,8 +130,7 @@ public class LcmContextHistoryDAOImpl extends
 			.append(" tra.SNCODE=:pSncode");
 			HashMap<String, Object> queryParameters = new HashMap<String, Object>();
 			queryParameters.put("pSncode", sncode);
-			List<Object[]> result = executeNativeQuery(query.toString(), queryParameters);
-			return result;
+			return executeNativeQuery(query.toString(), queryParameters);
 
 		} catch (Exception e) {
 			LOG.error("com.zennenix.lcm.common.dao.impl.LcmContextHistoryDAOImpl.java.getLifeCycleServic Exception:" + e.getMessage());

@@ -208,9 +208,8 @@ public class LcmPreActionDAOImpl extends GenericDAOImpl<LifeCyclePreActionEntity
             // null-for-empty conversion.
             queryParameters.put("pidPreaction", id);
 
-            List<LifeCyclePreActionEntity> lcmPreactions = executeNamedQuery("LifeCyclePreactionEntity.getPreactionByIdPreaction",
+            return executeNamedQuery("LifeCyclePreactionEntity.getPreactionByIdPreaction",
                     queryParameters);
-            return lcmPreactions;
         } catch (Exception e) {
             LOG.error("com.zennenix.lcm.common.dao.LcmPreactionDAOImpl.java.getPreactionById Exception:" + e.getMessage());
             throw new DAOException(e);

@@ -263,8 +263,7 @@ public class LcmTransitionDAOImpl extends GenericDAOImpl<LifeCycleTransitionEnti
         try {
             HashMap<String, Object> queryParameters = new HashMap<String, Object>();
             queryParameters.put("pservice", service);
-            List<LifeCycleTransitionEntity> lcmTransitions = executeNamedQuery("LifeCycleTransitionEntity.getTransitionByService", queryParameters);
-            return lcmTransitions;
+            return executeNamedQuery("LifeCycleTransitionEntity.getTransitionByService", queryParameters);
         } catch (Exception ex) {
             LOG.error(new StringBuilder("com.zennenix.lcm.common.dao.LcmTransitionDAOImpl.java.getTransitionByService Exception:")
                     .append(ex.getMessage()).toString());

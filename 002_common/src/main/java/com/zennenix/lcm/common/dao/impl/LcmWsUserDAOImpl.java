@@ -64,10 +64,8 @@ public class LcmWsUserDAOImpl extends GenericDAOImpl<LcmWsUserEntity> implements
 	public List<LcmWsAuthorizedIpEntity> getAllAuthorizedIPs() throws DAOException {
 		try {
 			HashMap<String, Object> queryParameters = new HashMap<String, Object>();
-			List<LcmWsAuthorizedIpEntity> lcmWsAuthorizedIPs = executeNamedQuery(
+			return executeNamedQuery(
 					"LcmWsAuthorizedIpEntity.findAllIPs", queryParameters);
-	 
-			return lcmWsAuthorizedIPs;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			LOG.error(new StringBuilder(

@@ -94,8 +94,7 @@ public class StateParametersDAOImpl extends GenericDAOImpl<LNKStateParameter> im
 			Query query = entityManager.createQuery("SELECT e FROM LNKStateParameter e "
 					+"WHERE e.id.service.sncode = :pSncode");
 			query.setParameter("pSncode", service.getSncode());
-			List<LNKStateParameter> selectedList=query.getResultList();			
-			return selectedList;
+			return query.getResultList();
 			
 		}catch (Exception e) {
 			throw new DAOException(e);
@@ -111,8 +110,7 @@ public class StateParametersDAOImpl extends GenericDAOImpl<LNKStateParameter> im
 			Query query = entityManager.createQuery("SELECT e FROM LNKStateParameter e "
 					+"WHERE e.id.state.stateName = :pStateName");
 			query.setParameter("pStateName", state);
-			List<LNKStateParameter> selectedList=query.getResultList();			
-			return selectedList;
+			return query.getResultList();
 		
 		}catch (Exception e) {
 			throw new DAOException(e);
