@@ -11,8 +11,9 @@ import java.util.List;
 /**
  * Read-only lookups on lifecycle configuration. It does not extend GenericDAO, so it has no
  * persist, merge or remove. Its signatures match those in ActionParameterDAO, StateParametersDAO,
- * LifeCycleStateDAO and LcmPostActionsDAO. getTransition adds an Integer doPreAction filter that
- * LcmTransitionDAO.getTransition lacks. Every method can fail with DAOException.
+ * LifeCycleStateDAO and LcmPostActionsDAO. getTransition adds an Integer counterValue, which
+ * LcmTransitionDAO.getTransition lacks, to choose among several matching transitions. Every
+ * method can fail with DAOException.
  */
 public interface CacheDAO {
 	
@@ -27,13 +28,13 @@ public interface CacheDAO {
 		/**
 		 * 
 		 * @param sncode
-		 * @param actualState
 		 * @param event
-		 * @param doPreAction
+		 * @param sourceState
+		 * @param counterValue
 		 * @return
 		 * @throws DAOException
 		 */
-		public LifeCycleTransitionEntity getTransition(Long sncode, String actualState, String event, Integer doPreAction) throws DAOException;
+		public LifeCycleTransitionEntity getTransition(Long sncode, String event, String sourceState, Integer counterValue) throws DAOException;
 		
 		/**
 		 * 
@@ -68,12 +69,12 @@ public interface CacheDAO {
 		public LifeCycleActionEntity getDistinctPreAction(Long idPreAction) throws DAOException;
 		/**
 		 * 
-		 * @param idAction
-		 * @param sncode
-		 * @param parameterName
+		 * @param idActionParameter
+		 * @param idPostActions
+		 * @param action
 		 * @return
 		 * @throws DAOException
 		 */
-		public String getActionParameterValue(String idAction, Long sncode, String parameterName) throws DAOException;
+		public String getActionParameterValue(String idActionParameter, Long idPostActions, String action) throws DAOException;
 
 }

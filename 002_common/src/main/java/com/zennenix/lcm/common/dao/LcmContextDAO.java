@@ -72,6 +72,6 @@ public interface LcmContextDAO extends	GenericDAO<LifeCycleContextEntity>{
 	public List<LifeCycleContextEntity> getLcmContextByMsisdnIfNotSuspended(String msisdn)
 			throws DAOException;
 
-	LifeCycleContextEntity getLcmContextByStateName(LifeCycleStateEntity Status) throws DAOException;
+	LifeCycleContextEntity getLcmContextByStateName(LifeCycleStateEntity state) throws DAOException;
 
 }

@@ -16,6 +16,6 @@ public interface LcmContextServiceParameterDAO extends GenericDAO<LcmContextServ
      * sncode is a primitive long here, so passing a null Long throws NullPointerException on
      * unboxing before the call.
      */
-    public String getLcmContextServiceParameterValue(String paramName, long sncode,
-            String msisdn) throws DAOException;
+    public String getLcmContextServiceParameterValue(String msisdn, long sncode,
+            String paramName) throws DAOException;
 }

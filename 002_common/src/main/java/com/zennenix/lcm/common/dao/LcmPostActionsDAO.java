@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface LcmPostActionsDAO extends	GenericDAO<LifeCyclePostActionsEntity>{
 	
-    public String getActionParameterValue(String actionName, Long sncode, String parameterName) throws DAOException;
+    public String getActionParameterValue(String idActionParameter, Long idPostActions, String action) throws DAOException;
 	
 	/**
 	 * Two separate last-id lookups sit side by side here and at getLastPostId, so do not swap

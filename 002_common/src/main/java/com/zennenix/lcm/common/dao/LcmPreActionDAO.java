@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface LcmPreActionDAO extends	GenericDAO<LifeCyclePreActionEntity>{
 	
-	public String getActionParameterValue(String actionName, Long sncode, String parameterName) throws DAOException;
+	public String getActionParameterValue(String idActionParameter, Long idPreAction, String action) throws DAOException;
 	
 	public Long getLastPreActionId() throws DAOException;
 	

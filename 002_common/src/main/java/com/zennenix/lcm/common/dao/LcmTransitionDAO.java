@@ -10,17 +10,17 @@ import java.util.List;
 public interface LcmTransitionDAO extends	GenericDAO<LifeCycleTransitionEntity>{
 	
 	/**
-	 * Finds the transition leaving actualState on event for one service code. CacheDAO has a
-	 * variant that also filters on doPreAction.
+	 * Finds the transition leaving sourceState on event for one service code. CacheDAO has a
+	 * variant that also takes a counterValue.
 	 */
-	public LifeCycleTransitionEntity getTransition(Long sncode, String actualState, String event) throws DAOException;
+	public LifeCycleTransitionEntity getTransition(Long sncode, String event, String sourceState) throws DAOException;
 	
 	public LifeCycleTransitionEntity getTransitionById(Long idTransition) throws DAOException;
 	
 	/**
-	 * doPreAction is a primitive boolean here, while CacheDAO.getTransition takes an Integer.
+	 * doPreAction is a primitive boolean here.
 	 */
-	public LifeCycleTransitionEntity getTransitionByEventAndTargetDescriptionKOAndDoPreActionAndSncode(String event, String targetDescriptionKO, boolean doPreAction,
+	public LifeCycleTransitionEntity getTransitionByEventAndTargetStateKOAndDoPreActionAndSncode(String event, String targetStateKo, boolean doPreAction,
 					Long sncode) throws DAOException;
 	
 	public Long getLastTransitionId() throws DAOException;

@@ -82,11 +82,11 @@ public class LNKStateParameterPK implements Serializable {
      * Arguments come as service, state, parameter, not in field order. All three types differ, so
      * a misordered call fails to compile.
      */
-    public LNKStateParameterPK(LifeCycleServiceEntity serviceSncode, LifeCycleStateEntity idState, LifeCycleStateParameterEntity idStateParameter) {
+    public LNKStateParameterPK(LifeCycleServiceEntity service, LifeCycleStateEntity state, LifeCycleStateParameterEntity stateParameter) {
 	super();
-	this.service = serviceSncode;
-	this.state = idState;
-	this.stateParameter = idStateParameter;
+	this.service = service;
+	this.state = state;
+	this.stateParameter = stateParameter;
     }
 
 }

@@ -236,8 +236,8 @@ public class LifeCycleTransitionEntity extends AbstractEntity implements Compara
     }
 
     @Override
-    public int compareTo(Object arg0) {
-        LifeCycleTransitionEntity compObj = (LifeCycleTransitionEntity) arg0;
+    public int compareTo(Object other) {
+        LifeCycleTransitionEntity compObj = (LifeCycleTransitionEntity) other;
         // Orders by id ascending, so 5 sorts before 12. It returns 0 only for equal ids, in line
         // with equals.
         return (this.id.longValue() < compObj.id.longValue() ? -1 : (this.id.longValue() > compObj.id

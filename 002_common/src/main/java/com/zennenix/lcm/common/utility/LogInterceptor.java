@@ -14,13 +14,13 @@ public class LogInterceptor {
 	 */
 	public Object doLog(ProceedingJoinPoint pjp) throws Throwable {
 		final String methodName = new StringBuilder(pjp.getTarget().getClass().getSimpleName()).append(".").append(pjp.getSignature().getName()).toString();
-		Object obj = null;
+		Object result = null;
 		// entree dans la methode
 		LOG.info(new StringBuilder("<== ").append(DateUtility.now()).append(" execution de la methode: ").append(methodName).append("  ==>").toString());
-		obj = pjp.proceed();
+		result = pjp.proceed();
 		// sortie de methode
 		LOG.info(new StringBuilder("<== Fin d'execution de la methode: ").append(methodName).append("  ==>").toString());
-		return obj;
+		return result;
 	}
 
 }

@@ -12,7 +12,7 @@ public class PrelevementLine {
 	private String msisdn;
 
 	/** date of each Prelevement. */
-	private Date prelevement;
+	private Date prelevementDate;
 
 	/**
 	 * constructeur
@@ -25,7 +25,7 @@ public class PrelevementLine {
 		msisdn = msisdnString;
 		// The Date is kept as passed, not copied. Later changes by the caller show through
 		// getPrelevementDate, which returns this same instance.
-		prelevement = prelevementDate;
+		this.prelevementDate = prelevementDate;
 	}
 
 	/**
@@ -47,15 +47,15 @@ public class PrelevementLine {
 	 * @return the prelevementDate
 	 */
 	public Date getPrelevementDate() {
-		return prelevement;
+		return prelevementDate;
 	}
 
 	/**
-	 * @param prelevement
-	 *            the prelevement to set
+	 * @param prelevementDate
+	 *            the prelevementDate to set
 	 */
-	public void setPrelevementDate(Date prelevement) {
-		this.prelevement = prelevement;
+	public void setPrelevementDate(Date prelevementDate) {
+		this.prelevementDate = prelevementDate;
 	}
 
 }

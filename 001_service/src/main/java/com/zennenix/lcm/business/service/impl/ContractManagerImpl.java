@@ -499,7 +499,7 @@ public class ContractManagerImpl implements ContractManager {
 		List<?> result = getRechargeDetectStatesBySncode(sncodeString);
 		String stateInvolvingCharging =(String) result.get(0);
 		LOG.info("stateInvolvingCharging  "+stateInvolvingCharging);
-		LifeCycleTransitionEntity lifeCycleTransitionEntity =   lcmTransitionDAO.getTransitionByEventAndTargetDescriptionKOAndDoPreActionAndSncode("DATE_ATTEINTE",stateInvolvingCharging,true,sncode);
+		LifeCycleTransitionEntity lifeCycleTransitionEntity =   lcmTransitionDAO.getTransitionByEventAndTargetStateKOAndDoPreActionAndSncode("DATE_ATTEINTE",stateInvolvingCharging,true,sncode);
 		LifeCycleStateEntity targetState = lifeCycleTransitionEntity.getSourceState();
 
 		String periodValExpression = stateParametersDAO.getValueByParameterAndStateAnsSncode(sncode, Constants.PERIOD, targetState.getStateName());

@@ -169,9 +169,9 @@ public class CacheDAOImpl extends GenericDAOImpl<AbstractEntity>
     @Override
     public String getValueByParameterAndStateAnsSncode(Long sncode, String idParameter, String idState)
             throws DAOException {
-        StringBuilder sncodeAndSourceStateAndEventKey = new StringBuilder();
-        sncodeAndSourceStateAndEventKey.append(sncode).append(idParameter).append(idState);
-        String key = sncodeAndSourceStateAndEventKey.toString();
+        StringBuilder sncodeAndParameterAndStateKey = new StringBuilder();
+        sncodeAndParameterAndStateKey.append(sncode).append(idParameter).append(idState);
+        String key = sncodeAndParameterAndStateKey.toString();
         if (this.doesTableCacheExpired("LCM_LNK_STATE_PARAMETER")) {
             cacheParamValueByParameterAndStateAnsSncode.clear();
         }

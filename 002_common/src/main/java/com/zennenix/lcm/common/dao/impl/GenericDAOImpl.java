@@ -58,15 +58,15 @@ public abstract class GenericDAOImpl<E extends AbstractEntity> implements
     public E merge(E entity) throws DAOException {
         // Callers must use the returned instance: merge returns the managed copy, and the argument
         // stays detached.
-        E entity1 = null;
+        E mergedEntity = null;
         try {
-            entity1 = entityManager.merge(entity);
+            mergedEntity = entityManager.merge(entity);
         } catch (Exception e) {
             e.printStackTrace();
             LOG.error("Erreur base des donnees", e);
             throw new DAOException("Erreur base des donnees", e);
         }
-        return entity1;
+        return mergedEntity;
     }
 
     public E persist(E entity) throws DAOException {
@@ -208,11 +208,11 @@ public abstract class GenericDAOImpl<E extends AbstractEntity> implements
     }
 
     @SuppressWarnings("unchecked")
-    public List executeNativeQuery(String queryName,
+    public List executeNativeQuery(String nativeSqlQuery,
             HashMap<String, Object> parameters, int firstResult, int maxResult)
             throws DAOException {
         try {
-            Query query = nativeQuery(queryName, parameters);
+            Query query = nativeQuery(nativeSqlQuery, parameters);
             // firstResult is a zero-based offset. For example, firstResult 50 with maxResult 50
             // returns rows 51 to 100.
             query.setFirstResult(firstResult);
@@ -226,10 +226,10 @@ public abstract class GenericDAOImpl<E extends AbstractEntity> implements
     }
 
     @SuppressWarnings("unchecked")
-    public List executeNativeQuery(String queryName,
+    public List executeNativeQuery(String nativeSqlQuery,
             HashMap<String, Object> parameters) throws DAOException {
         try {
-            Query query = nativeQuery(queryName, parameters);
+            Query query = nativeQuery(nativeSqlQuery, parameters);
             return query.getResultList();
         } catch (Exception e) {
             LOG.error("com.zennenix.lcm.common.dao.GenericDAOImpl.java."
@@ -238,9 +238,9 @@ public abstract class GenericDAOImpl<E extends AbstractEntity> implements
         }
     }
 
-    public int executeNativeUpdateQuery(String queryName) throws DAOException {
+    public int executeNativeUpdateQuery(String nativeSqlQuery) throws DAOException {
         try {
-            Query query = nativeQuery(queryName, null);
+            Query query = nativeQuery(nativeSqlQuery, null);
             return query.executeUpdate();
         } catch (Exception e) {
             LOG
@@ -253,12 +253,11 @@ public abstract class GenericDAOImpl<E extends AbstractEntity> implements
     }
 
     @SuppressWarnings("unchecked")
-    private Query nativeQuery(String queryName,
+    private Query nativeQuery(String nativeSqlQuery,
             HashMap<String, Object> parameters) {
         String key = null;
         Query query = null;
-        // Here queryName is the SQL text itself, not the name of a declared query.
-        query = entityManager.createNativeQuery(queryName);
+        query = entityManager.createNativeQuery(nativeSqlQuery);
         if ((parameters != null) && (!parameters.isEmpty())) {
             Set<String> keySet = parameters.keySet();
             Iterator<String> it = keySet.iterator();

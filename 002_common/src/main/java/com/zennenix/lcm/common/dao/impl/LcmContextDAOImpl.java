@@ -443,11 +443,11 @@ public class LcmContextDAOImpl extends GenericDAOImpl<LifeCycleContextEntity>
 
 	@Override
 	public LifeCycleContextEntity getLcmContextByStateName(
-			LifeCycleStateEntity stateName) throws DAOException {
+			LifeCycleStateEntity state) throws DAOException {
 		try {
 			HashMap<String, Object> queryParameters = new HashMap<String, Object>();
 			// The state entity itself is bound, not its name string.
-			queryParameters.put("pStateName", stateName);
+			queryParameters.put("pStateName", state);
 			List<LifeCycleContextEntity> lcmContext = executeNamedQuery(
 					"LifeCycleContextEntity.getContextByStateName",
 					queryParameters);

@@ -148,15 +148,15 @@ public class LcmPostActionsDAOImpl extends GenericDAOImpl<LifeCyclePostActionsEn
             // raw id.
             queryParameters.put("pAction", action);
 
-            List<LifeCyclePostActionsEntity> lcmContext = executeNamedQuery("LifeCyclePostActionsEntity.getPostactionByAction", queryParameters);
+            List<LifeCyclePostActionsEntity> postActions = executeNamedQuery("LifeCyclePostActionsEntity.getPostactionByAction", queryParameters);
 
             // Returns null, not an empty list, when nothing matches. Otherwise returns the first
             // of possibly several rows.
-            if (lcmContext == null || lcmContext.isEmpty()) {
+            if (postActions == null || postActions.isEmpty()) {
                 return null;
             }
 
-            return lcmContext.get(0);
+            return postActions.get(0);
         } catch (Exception e) {
             LOG.error("com.zennenix.lcm.common.dao.LcmPostActiontDAOImpl.java.getPostactionByAction Exception:" + e.getMessage());
             throw new DAOException(e);
@@ -181,16 +181,16 @@ public class LcmPostActionsDAOImpl extends GenericDAOImpl<LifeCyclePostActionsEn
             HashMap<String, Object> queryParameters = new HashMap<String, Object>();
             queryParameters.put("pAction", action);
             queryParameters.put("pvalue", value);
-            List<LifeCyclePostActionsEntity> lcmContext = executeNamedQuery("LifeCyclePostActionsEntity.getPostactionByActionAndValue",
+            List<LifeCyclePostActionsEntity> postActions = executeNamedQuery("LifeCyclePostActionsEntity.getPostactionByActionAndValue",
                     queryParameters);
 
             System.out.println("la valeur" + value);
 
-            if (lcmContext == null || lcmContext.isEmpty()) {
+            if (postActions == null || postActions.isEmpty()) {
                 return null;
             }
 
-            return lcmContext.get(0);
+            return postActions.get(0);
         } catch (Exception e) {
             LOG.error("com.zennenix.lcm.common.dao.LcmPostActiontDAOImpl.java.getPostactionByAction Exception:" + e.getMessage());
             throw new DAOException(e);
@@ -210,16 +210,16 @@ public class LcmPostActionsDAOImpl extends GenericDAOImpl<LifeCyclePostActionsEn
             HashMap<String, Object> queryParameters = new HashMap<String, Object>();
             queryParameters.put("pAction", action);
             queryParameters.put("pvalue", value);
-            List<LifeCyclePostActionsEntity> lcmContext = executeNamedQuery("LifeCyclePostActionsEntity.getPostactionByActionAndValue",
+            List<LifeCyclePostActionsEntity> postActions = executeNamedQuery("LifeCyclePostActionsEntity.getPostactionByActionAndValue",
                     queryParameters);
 
             System.out.println("la valeur" + value);
 
-            if (lcmContext == null || lcmContext.isEmpty()) {
+            if (postActions == null || postActions.isEmpty()) {
                 return null;
             }
 
-            return lcmContext;
+            return postActions;
         } catch (Exception e) {
             LOG.error("com.zennenix.lcm.common.dao.LcmPostActiontDAOImpl.java.getPostactionByAction Exception:" + e.getMessage());
             throw new DAOException(e);
@@ -237,14 +237,14 @@ public class LcmPostActionsDAOImpl extends GenericDAOImpl<LifeCyclePostActionsEn
             HashMap<String, Object> queryParameters = new HashMap<String, Object>();
             queryParameters.put("pAction", action);
 
-            List<LifeCyclePostActionsEntity> lcmContext = executeNamedQuery("LifeCyclePostActionsEntity.getListPostactionByAction",
+            List<LifeCyclePostActionsEntity> postActions = executeNamedQuery("LifeCyclePostActionsEntity.getListPostactionByAction",
                     queryParameters);
 
-            if (lcmContext == null || lcmContext.isEmpty()) {
+            if (postActions == null || postActions.isEmpty()) {
                 return null;
             }
 
-            return lcmContext;
+            return postActions;
         } catch (Exception e) {
             LOG.error("com.zennenix.lcm.common.dao.LcmPostActiontDAOImpl.java.getPostactionByAction Exception:" + e.getMessage());
             throw new DAOException(e);

@@ -146,13 +146,13 @@ public class LcmPreActionDAOImpl extends GenericDAOImpl<LifeCyclePreActionEntity
             HashMap<String, Object> queryParameters = new HashMap<String, Object>();
             queryParameters.put("pAction", action);
 
-            List<LifeCyclePreActionEntity> lcmContext = executeNamedQuery("LifeCyclePreActionEntity.getPreactionByAction", queryParameters);
+            List<LifeCyclePreActionEntity> preActions = executeNamedQuery("LifeCyclePreActionEntity.getPreactionByAction", queryParameters);
 
-            if (lcmContext == null || lcmContext.isEmpty()) {
+            if (preActions == null || preActions.isEmpty()) {
                 return null;
             }
 
-            return lcmContext.get(0);
+            return preActions.get(0);
         } catch (Exception e) {
             LOG.error("com.zennenix.lcm.common.dao.LcmPreActiontDAOImpl.java.getPreactionByAction Exception:" + e.getMessage());
             throw new DAOException(e);
@@ -177,13 +177,13 @@ public class LcmPreActionDAOImpl extends GenericDAOImpl<LifeCyclePreActionEntity
             HashMap<String, Object> queryParameters = new HashMap<String, Object>();
             queryParameters.put("pAction", action);
 
-            List<LifeCyclePreActionEntity> lcmContext = executeNamedQuery("LifeCyclePreActionEntity.getPreactionByAction", queryParameters);
+            List<LifeCyclePreActionEntity> preActions = executeNamedQuery("LifeCyclePreActionEntity.getPreactionByAction", queryParameters);
 
-            if (lcmContext == null || lcmContext.isEmpty()) {
+            if (preActions == null || preActions.isEmpty()) {
                 return null;
             }
 
-            return lcmContext;
+            return preActions;
         } catch (Exception e) {
             LOG.error("com.zennenix.lcm.common.dao.LcmPreActiontDAOImpl.java.getPreactionByAction Exception:" + e.getMessage());
             throw new DAOException(e);

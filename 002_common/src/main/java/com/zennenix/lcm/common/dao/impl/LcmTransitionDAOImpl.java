@@ -84,7 +84,7 @@ public class LcmTransitionDAOImpl extends GenericDAOImpl<LifeCycleTransitionEnti
 	}
 
 	@Override
-	public LifeCycleTransitionEntity getTransitionByEventAndTargetDescriptionKOAndDoPreActionAndSncode(String event, String targetStateKo,
+	public LifeCycleTransitionEntity getTransitionByEventAndTargetStateKOAndDoPreActionAndSncode(String event, String targetStateKo,
 			boolean doPreAction, Long sncode) throws DAOException {
 		try {
 			HashMap<String, Object> queryParameters = new HashMap<String, Object>();

@@ -44,12 +44,12 @@ public class LcmWsUserDAOImpl extends GenericDAOImpl<LcmWsUserEntity> implements
 		try {
 			HashMap<String, Object> queryParameters = new HashMap<String, Object>();
 			queryParameters.put("pIpAddress", ipAddress);
-			List<LcmWsAuthorizedIpEntity> lcmWsUsers = executeNamedQuery(
+			List<LcmWsAuthorizedIpEntity> authorizedIps = executeNamedQuery(
 					"LcmWsAuthorizedIpEntity.getLcmWsUserByIPList", queryParameters);
-			if (lcmWsUsers == null || lcmWsUsers.isEmpty()) {
+			if (authorizedIps == null || authorizedIps.isEmpty()) {
 				return null;
 			} else {
-				return lcmWsUsers;
+				return authorizedIps;
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
